@@ -1,0 +1,100 @@
+package com.example.baisheng.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.baisheng.base.BaseActivity;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.landanix.app.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserGerenSex extends BaseActivity {
+	private EditText etAddsex;
+	private TextView te_subbao;
+	private String edsex;
+	private String Id;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Id = getIntent().getStringExtra("clientId");
+		setContentView(R.layout.activity_usergeren_sex);
+		etAddsex = (EditText) findViewById(R.id.etAddsex);
+		te_subbao = (TextView) findViewById(R.id.te_subbao);
+			
+		SetOnClick();
+	}
+
+	private void SetOnClick() {
+		te_subbao.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v) {
+				//获取输入的信息
+				edsex = etAddsex.getText().toString();				
+				
+				//非空判断
+				if( edsex==null || edsex.equalsIgnoreCase("")){
+					Toast.makeText(getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
+				}else{
+					loadData(Id,edsex);
+				}
+			}
+
+			private void loadData(final String clientId, final String sex) {
+				new Thread(){
+					public void run() {
+						HttpUtils httpUtils = new HttpUtils();
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("clientId", Id);
+						params.addBodyParameter("sex", edsex);
+						
+						httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BSW/api/clientApi!update", params, new RequestCallBack<String> (){
+							private String result;
+							private String message;
+
+							@Override
+							public void onSuccess(ResponseInfo<String> responseInfo) {
+								
+								try {
+									JSONObject jsonObject = new JSONObject(responseInfo.result);
+									System.out.println(responseInfo.result);
+									result = jsonObject.getString("result");
+									System.out.println(result);
+									message = jsonObject.getString("message");
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+								
+								if ("success".equalsIgnoreCase(result)) {
+									Toast.makeText(getApplicationContext(), message, -1).show();
+									etAddsex.setText("");
+								} else if("failure".equalsIgnoreCase(result)){
+									Toast.makeText(getApplicationContext(), message, -1).show();
+								}
+							}
+									
+							@Override
+							public void onFailure(HttpException error, String msg) {
+								Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
+							}
+									
+						});
+					};
+				}.start();
+			}
+			
+		});		
+	}
+
+}
