@@ -1,5 +1,6 @@
 package com.landanix.app;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +134,7 @@ public class HomeActivity extends FragmentActivity{
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", iD);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/advertisingApi!findByCommunityId", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.IDADVERTISEMENT, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
@@ -184,7 +185,7 @@ public class HomeActivity extends FragmentActivity{
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("communityId", id);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/communityApi!get", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.GETCOMMUNITY, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println(responseInfo.result);

@@ -1,5 +1,6 @@
 package com.landanix.app;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					System.out
-							.println("http://203.0.113.75:8080/BSW/api/clientApi!getClientLogin");
+							.println(NetInterface.LOGIN);
 					loadData(mobile, password);
 				}
 			}
@@ -99,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 		
 			System.out.println(params.toString());
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.75:8080/BSW/api/clientApi!getClientLogin", params,
+				NetInterface.LOGIN, params,
 				new RequestCallBack<String>() {
 					private String result;
 					private String message;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 								params.addBodyParameter("mobile", mobile);
 							
 							httpUtils.send(HttpRequest.HttpMethod.POST,
-									"http://203.0.113.75:8080/BSW/api/clientApi!getByMobile", params,
+									NetInterface.USERINFORMATION, params,
 									new RequestCallBack<String>() {
 										private String name;
 										private String communityId;

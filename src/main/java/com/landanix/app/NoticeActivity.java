@@ -1,5 +1,6 @@
 package com.landanix.app;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class NoticeActivity extends BaseActivity {
 						.valueOf(num)).toString());
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.75:8080/BSW/api/announcementApi!findByCommunityId",
+								NetInterface.GETANNOUNCEMENT,
 								params, new RequestCallBack<String>() {
 									private String title;
 

@@ -1,5 +1,6 @@
 package com.landanix.app;
 
+import com.example.baisheng.utils.NetInterface;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,7 +74,7 @@ public class RepairClassify extends BaseActivity {
 				params.addBodyParameter("communityId", id);
 				params.addBodyParameter("status", "indoor");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/serviceApi!findByCommunityId",
+						NetInterface.SERVICELIEBIAO,
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -132,7 +133,7 @@ public class RepairClassify extends BaseActivity {
 				params.addBodyParameter("communityId", id);
 				params.addBodyParameter("status", "outdoor");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/serviceApi!findByCommunityId",
+						NetInterface.SERVICELIEBIAO,
 						params, new RequestCallBack<String>() {
 
 							@Override

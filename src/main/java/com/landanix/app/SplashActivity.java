@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.baisheng.activity.WelcomeYouActivity;
 import com.example.baisheng.base.BaseActivity;
-import com.example.baisheng.fragment.HomeFragment;
 import com.example.baisheng.utils.SharedPreferencesUtil;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.service.XGPushService;
@@ -71,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 
 				} else {
 					Intent intent = new Intent(SplashActivity.this,
-							HomeFragment.class);
+							HomeActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					finish();

@@ -1,5 +1,6 @@
 package com.example.baisheng.activity;
 
+import com.example.baisheng.utils.NetInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class UserGerenSex extends BaseActivity {
 						params.addBodyParameter("clientId", Id);
 						params.addBodyParameter("sex", edsex);
 						
-						httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BSW/api/clientApi!update", params, new RequestCallBack<String> (){
+						httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.CLIENTROME, params, new RequestCallBack<String> (){
 							private String result;
 							private String message;
 

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class Addressmanager extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mobile", Addressmanager.this.phone);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/BSW/api/orderreceivingApi!findByClientId", params,
+						NetInterface.GETADDRESS, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(
@@ -227,6 +228,7 @@ public class Addressmanager extends BaseActivity {
 					bundle.putString("name",recenameList.get(position));
 					bundle.putString("phone",recephoneList.get(position));
 					bundle.putString("receaddress",receaddressList.get(position));
+					bundle.putString("orderreceivingId",orderreceivingIdList.get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

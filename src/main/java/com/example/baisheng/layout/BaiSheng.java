@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -127,7 +128,7 @@ public class BaiSheng extends BaseActivity {
 			@Override
 			public void run() {
 				HttpUtils utils = new HttpUtils();
-				String url = "http://203.0.113.10:8080/BSW/api/categoryApi!find";
+				String url = NetInterface.PRODUCTCLASSIFY;
 				utils.send(HttpRequest.HttpMethod.POST, url,
 						new RequestCallBack<String>() {
 

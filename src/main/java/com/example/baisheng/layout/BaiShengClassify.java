@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class BaiShengClassify extends BaseActivity {
 
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/categoryApi!find",
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.PRODUCTCLASSIFY,
 						new RequestCallBack<String>() {
 
 					@Override
@@ -227,7 +228,7 @@ public class BaiShengClassify extends BaseActivity {
 				final RequestParams params = new RequestParams();
 				params.addBodyParameter("categoryId", "" + String.valueOf(categoryId));
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/categorysubApi!findByCategoryId", params,
+						NetInterface.PRODUCTCLASSIFIES, params,
 						new RequestCallBack<String>() {
 
 					@Override

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -204,7 +205,7 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				params.addBodyParameter("curragePage", "3");
 				params.addBodyParameter("pageSize", "30");
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/BSW/api/housekeepingApi!findByCommunityId", params,
+						NetInterface.JIAZHENG, params,
 						new RequestCallBack<String>()
 						{
 							@Override
@@ -280,7 +281,7 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				params.addBodyParameter("curragePage", "3");
 				params.addBodyParameter("pageSize", "30");
 				http.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/BSW/api/rapidwaterApi!findByCommunityId", params,
+						NetInterface.SPEEDWATER, params,
 						new RequestCallBack<String>()
 						{
 

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -208,7 +209,7 @@ protected void dataChanged() {
 				HttpUtils httpUtils=new HttpUtils();
 				RequestParams params=new RequestParams();
 				params.addBodyParameter("mobile", phone);
-				httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/BSW/api/buyproductApi!findByClientId", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST,NetInterface.FINDBUYCAR, params, new RequestCallBack<String>() {
 
 					
 					@Override
@@ -327,7 +328,7 @@ protected void dataChanged() {
 				HttpUtils httpUtils=new HttpUtils();
 				RequestParams params=new RequestParams();
 				params.addBodyParameter("buyproductId", buyproductId);
-				httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/BSW/api/buyproductApi!delete", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST,NetInterface.BUYPRODUCTGOU, params, new RequestCallBack<String>() {
 					private String message;
 					private String result; 
 					@Override
@@ -504,7 +505,7 @@ static class MyListAdapter extends BaseAdapter {
 				RequestParams params=new RequestParams();
 				params.addBodyParameter("mobile", phone);
 				params.addBodyParameter("productId", productId);
-				httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/BSW/api/buyproductApi!addBuyproductToCutOne", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST,NetInterface.MINUS, params, new RequestCallBack<String>() {
 					private String message;
 					private String result; 
 					@Override
@@ -554,7 +555,7 @@ static class MyListAdapter extends BaseAdapter {
 					RequestParams params=new RequestParams();
 					params.addBodyParameter("mobile", phone);
 					params.addBodyParameter("productId", productId);
-					httpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:8080/BSW/api/buyproductApi!addBuyproductToOne", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST,NetInterface.PLUS, params, new RequestCallBack<String>() {
 						private String message;
 						private String result; 
 						@Override

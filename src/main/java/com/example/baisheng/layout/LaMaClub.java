@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class LaMaClub extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", id);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/BSW/api/freakyclubApi!findByCommunityId", params,
+						NetInterface.FREAKYCLUB, params,
 						new RequestCallBack<String>() {
 					private JSONObject jsonObject;
 					private JSONArray array;

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public class ModifPwdm extends BaseActivity {
 						params.addBodyParameter("pwd", newpwd);
 
 						httpUtils.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/clientApi!update", params,
+								NetInterface.CLIENTROME, params,
 								new RequestCallBack<String>() {
 							private String result;
 							private String message;

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class MyBaisheng extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mobile", phone);
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:8080/BSW/api/buyproductApi!findByClientId", params,
+						NetInterface.FINDBUYCAR, params,
 						new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 				params.addBodyParameter("pageSize", "30");
 				params.addBodyParameter("curragePage", "1");
 				
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/orderApi!find", params , new RequestCallBack<String>(){
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.GETALLORDER, params , new RequestCallBack<String>(){
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -205,7 +206,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 				params.addBodyParameter("pageSize", "50");
 				params.addBodyParameter("curragePage", "1");
 				
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/orderApi!findByUnPay", params , new RequestCallBack<String>(){
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.GETPAYORDER, params , new RequestCallBack<String>(){
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class MySuggestions extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId",Id);
 				params.addBodyParameter("mobile", phone);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BSW/api/complaintspersonalApi!findByMobileAndCommunity",
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.COMPLAINTS,
 						params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

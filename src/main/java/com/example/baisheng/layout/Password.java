@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class Password extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", phone);
 		params.addBodyParameter("pwd", passwords);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8080/BSW/api/clientApi!setClientPwd",
+		httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.SETPASSWORD,
 				params, new RequestCallBack<String>() {
 					private String result;
 					private String message;

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,7 +143,7 @@ public class ProductDetail extends BaseActivity {
 				params.addBodyParameter("mobile", phone);
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/buyproductApi!findByClientId",
+								NetInterface.FINDBUYCAR,
 								params, new RequestCallBack<String>() {
 
 									@Override
@@ -229,7 +230,7 @@ public class ProductDetail extends BaseActivity {
 				params.addBodyParameter("productId", productId + "");
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/productApi!get",
+								NetInterface.GETSHOPPINGID,
 								params, new RequestCallBack<String>() {
 									private JSONArray productSet;
 
@@ -447,7 +448,7 @@ public class ProductDetail extends BaseActivity {
 				params.addBodyParameter("amount", buyCount + "");
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/buyproductApi!addBuyproductToOrder",
+								NetInterface.ADDBUYCAR,
 								params, new RequestCallBack<String>() {
 									private String result;
 									private String message;

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,7 +104,7 @@ public class ProductList extends BaseActivity {
 				params.addBodyParameter("currentPage", "1");
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/productApi!findByCategoryIdAndCommunityId",
+								NetInterface.PRODUCTLISTNOCLASSIFY,
 								params, new RequestCallBack<String>() {
 
 									@Override
@@ -174,7 +175,7 @@ public class ProductList extends BaseActivity {
 				params.addBodyParameter("currentPage", "1");
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
-								"http://203.0.113.10:8080/BSW/api/productApi!findByCategoryIdAndCategorysubIdAndCommunityId",
+								NetInterface.PRODUCTLIST,
 								params, new RequestCallBack<String>() {
 
 									@Override

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -81,7 +82,7 @@ public class Rental extends BaseActivity {
 				params.addBodyParameter("status", "rental");
 				params.addBodyParameter("pageSize", "30");
 				params.addBodyParameter("currentPage", "1");
-				String url = "http://203.0.113.10:8080/BSW/api/listingsApi!findByStatus";
+				String url = NetInterface.FINDBYSTATUS;
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
 

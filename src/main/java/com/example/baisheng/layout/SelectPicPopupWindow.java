@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -94,7 +95,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile",phone);
 			params.addBodyParameter("pwd",passwords);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/clientApi!setClientPwd" ,params,new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.SETPASSWORD ,params,new RequestCallBack<String>() {
 				
 				private String result;
 				private String message;
@@ -129,7 +130,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 			HttpUtils httpUtils = new HttpUtils();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("mobile",phone);
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/clientApi!getByMobile",params,new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.USERINFORMATION,params,new RequestCallBack<String>() {
 				
 				private List<String> arrayList;
 				private String[] arrs;

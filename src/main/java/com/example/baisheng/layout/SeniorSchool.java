@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,7 +101,7 @@ public class SeniorSchool extends BaseActivity {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", id);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/elderlycollegeApi!findByCommunityId", params, new RequestCallBack<String>() {
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.ELDERLYCOLLEGE, params, new RequestCallBack<String>() {
 
 					private JSONArray array;
 					private JSONObject jsonObject;

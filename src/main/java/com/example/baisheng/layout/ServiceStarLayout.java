@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,7 +101,7 @@ public class ServiceStarLayout extends BaseActivity {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", id);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/pointlikeApi!getTitleByCommunityId", params,
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.POINTLIKE, params,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -142,7 +143,7 @@ public class ServiceStarLayout extends BaseActivity {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", id);
-				httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.75:8080/BSW/api/pointlikeApi!findByCommunityId", params,
+				httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.POINTLIKELIST, params,
 						new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class WonderfulActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.75:8080/BSW/api/highlightsApi!findByCommunityId";
+				String url = NetInterface.HIGHLIGHTS;
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				// Sent as the form field "communityId".

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,9 +78,9 @@ public class ZXEnjoy_Financial extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// Extras keys "title", "phone", "des" and "published" must match what
-				// ZXHealth_Detail reads.
+				// ZXLiCai_Detail reads.
 				Intent intent = new Intent(ZXEnjoy_Financial.this,
-						ZXHealth_Detail.class);
+						ZXLiCai_Detail.class);
 				Bundle bundle = new Bundle();
 				//主图标题
 				bundle.putString("title", titleList.get(position - 1));
@@ -102,7 +103,7 @@ public class ZXEnjoy_Financial extends BaseActivity {
 				params.addBodyParameter("pageSize", 30 + "");
 				params.addBodyParameter("currentPage", 1 + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/insuranceApi!find",
+						NetInterface.MONEYINSURANCE,
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class ZXEnjoy_Health extends BaseActivity {
 				// same page again.
 				params.addBodyParameter("currentPage", 1 + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/healthApi!find",
+						NetInterface.HEALTHCARE,
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -1,5 +1,6 @@
 package com.example.baisheng.layout;
 
+import com.example.baisheng.utils.NetInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +63,7 @@ public class ZXEnjoy_hotel extends BaseActivity {
 				params.addBodyParameter("pageSize", 30 + "");
 				params.addBodyParameter("currentPage", 1 + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
-						"http://203.0.113.75:8080/BSW/api/touristApi!find",
+						NetInterface.TOURISTHOTEL,
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -1,0 +1,6 @@
+package com.example.baisheng.layout;
+
+import com.example.baisheng.base.BaseActivity;
+
+public class EditAddress extends BaseActivity {
+}

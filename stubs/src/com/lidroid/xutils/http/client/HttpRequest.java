@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2's HttpRequest: only its nested HttpMethod enum, which the project passes
+// to HttpUtils.send.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+
+    private HttpRequest() {
+    }
+}
