@@ -60,10 +60,15 @@ public class StandInServer {
 		http.start();
 	}
 
-	/** The one server of this process, on the port of the system property standin.port. */
+	/**
+	 * The one server of this class loader, on the port of the system property standin.port (a free
+	 * port when unset). It points the app's setting baisheng.server at itself, so it must start
+	 * before the app's NetInterface is first used.
+	 */
 	public static synchronized StandInServer shared() throws IOException {
 		if (shared == null) {
-			shared = new StandInServer(Integer.getInteger("standin.port", 18080));
+			shared = new StandInServer(Integer.getInteger("standin.port", 0));
+			System.setProperty("baisheng.server", shared.base() + "BSW/api/");
 		}
 		return shared;
 	}
