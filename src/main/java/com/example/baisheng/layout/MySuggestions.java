@@ -111,7 +111,7 @@ public class MySuggestions extends BaseActivity {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										dateList.add(jsonArray.getJSONObject(i).getString("createtime"));
 										contnentlist.add(jsonArray.getJSONObject(i).getString("content"));
-										desList.add(jsonArray.getJSONObject(i).getString("results"));
+										desList.add(jsonArray.getJSONObject(i).optString("results", null));
 										imgList.add(jsonArray.getJSONObject(i).getString("imageurl"));
 									}
 									System.out.println("dbqwudbasudbwqub "+contnentlist);
