@@ -87,7 +87,7 @@ public class MyRegistration extends BaseActivity {
 				if ("success".equalsIgnoreCase(result) && mobile != null) {
 					sp.edit().putString("phone", mobile).commit();
 					new SelectPicPopupWindow(MyRegistration.this).showAtLocation(
-							findViewById(R.id.tv_zhu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 
