@@ -131,7 +131,8 @@ public class StandInServer {
 		synchronized (this) {
 			answer = handler.handle(params);
 		}
-		String text = String.valueOf(answer).replace("@img/", base() + "img/");
+		// org.json writes "/" as "\\/"
+		String text = String.valueOf(answer).replace("@img\\/", "@img/").replace("@img/", base() + "img/");
 		reply(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 

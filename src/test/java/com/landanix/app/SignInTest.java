@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +25,6 @@ import android.widget.Spinner;
 import com.example.baisheng.activity.UserCommunityId;
 import com.example.baisheng.layout.MyDialog;
 import com.example.baisheng.layout.MyRegistration;
-import com.example.baisheng.utils.SharedPreferencesUtil;
 
 /** Sign-in, the choice of community and the activation of a new account. */
 public class SignInTest extends AppTest {
@@ -76,7 +73,7 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
-	public void choosingACommunitySavesItsIdAndOkGoesHomeThroughSplash() {
+	public void choosingACommunitySavesItsIdAndOkReturnsToSplash() {
 		prefs().edit().putString("shequs", "[{\"communityId\":\"1\",\"name\":\"翠湖花园\"},"
 				+ "{\"communityId\":\"2\",\"name\":\"阳光新城\"}]").commit();
 		UserCommunityId choose = Robolectric.buildActivity(UserCommunityId.class).setup().get();
@@ -89,12 +86,8 @@ public class SignInTest extends AppTest {
 		assertTrue(highlight != ((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 
 		choose.findViewById(R.id.bttton_ok).performClick();
-		Intent splash = shadowOf(choose).getNextStartedActivity();
-		assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-		SharedPreferencesUtil.saveBoolean(choose, "is_first", false);
-		SplashActivity again = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(HomeActivity.class.getName(), started(again));
+		// Splash then opens Home (SplashActivityTest)
+		assertEquals(SplashActivity.class.getName(), started(choose));
 	}
 
 	@Test
