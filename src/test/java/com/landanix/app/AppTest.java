@@ -3,6 +3,7 @@ package com.landanix.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -12,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 import android.os.Looper;
+
+import com.example.baisheng.utils.SharedPreferencesUtil;
 
 import standin.StandInServer;
 
@@ -32,6 +35,10 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = StandInServer.shared();
 		server.reset();
+		// SharedPreferencesUtil keeps the prefs of the first test's application in a static field
+		Field prefs = SharedPreferencesUtil.class.getDeclaredField("sharedPreferences");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
 	}
 
 	/** Signs in as the app does: saves the phone and the chosen community in prefs "config". */
