@@ -173,7 +173,7 @@ public class StandInServer {
 	// ---- helpers for the *Api classes ----
 
 	/** The records of one table of the data. */
-	JSONArray table(String name) throws JSONException {
+	public JSONArray table(String name) throws JSONException {
 		if (!data.has(name)) {
 			data.put(name, new JSONArray());
 		}
@@ -194,7 +194,7 @@ public class StandInServer {
 	}
 
 	/** The first record of a table whose field equals the value, or null. */
-	JSONObject first(String table, String field, Object value) throws JSONException {
+	public JSONObject first(String table, String field, Object value) throws JSONException {
 		List<JSONObject> found = where(table, field, value);
 		return found.isEmpty() ? null : found.get(0);
 	}

@@ -52,31 +52,6 @@ public class OrderTest extends AppTest {
 		return start(type, intent);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	/** One table of the server's data (its helper is package-private). */
-	private JSONArray table(String name) throws Exception {
-		java.lang.reflect.Method table = server.getClass().getDeclaredMethod("table", String.class);
-		table.setAccessible(true);
-		return (JSONArray) table.invoke(server, name);
-	}
-
-	/** The row of the table whose field has that value. */
-	private JSONObject row(String name, String field, Object value) throws Exception {
-		JSONArray rows = table(name);
-		for (int i = 0; i < rows.length(); i++) {
-			if (rows.getJSONObject(i).get(field).toString().equals(value.toString())) {
-				return rows.getJSONObject(i);
-			}
-		}
-		return null;
-	}
 
 	/** PayOff as the cart opens it with the chosen lines. */
 	private static PayOff payOff(String[] buyproductIds, String[] counts) {
@@ -109,8 +84,8 @@ public class OrderTest extends AppTest {
 		ListView lines = (ListView) payOff.findViewById(R.id.lv_product);
 		waitFor(() -> lines.getAdapter() != null);
 		assertEquals(2, lines.getAdapter().getCount());
-		assertEquals("红富士苹果", text(lines.getAdapter().getView(0, null, lines), R.id.product_name));
-		assertEquals("总计：32.30元", text(payOff, R.id.total_price));
+		assertEquals("红富士苹果", Screens.text(lines.getAdapter().getView(0, null, lines), R.id.product_name));
+		assertEquals("总计：32.30元", Screens.text(payOff, R.id.total_price));
 
 		payOff.findViewById(R.id.pay_rightnow).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
@@ -120,23 +95,23 @@ public class OrderTest extends AppTest {
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
 		choose(payOff, 1);
-		assertEquals("阳光新城8栋101", text(payOff, R.id.tvAddress));
-		assertEquals("银联在线支付", text(payOff, R.id.tvPayMethod));
+		assertEquals("阳光新城8栋101", Screens.text(payOff, R.id.tvAddress));
+		assertEquals("银联在线支付", Screens.text(payOff, R.id.tvPayMethod));
 		payOff.findViewById(R.id.pay_rightnow).performClick();
 		waitFor(payOff::isFinishing);
 
 		Intent pay = shadowOf(payOff).getNextStartedActivity();
 		assertEquals(JARActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("阳光新城8栋101", text(next(payOff, PayResault.class), R.id.tvAddress));
-		JSONObject order = table("orders").getJSONObject(3);
+		assertEquals("阳光新城8栋101", Screens.text(next(payOff, PayResault.class), R.id.tvAddress));
+		JSONObject order = server.table("orders").getJSONObject(3);
 		assertEquals(order.getString("tn"), pay.getStringExtra("tn"));
 		assertEquals(order.getString("ordernumber"), pay.getStringExtra("orderNo"));
 		assertEquals("unpaid", order.getString("pay"));
 		assertEquals(32.3, order.getDouble("totalprice"), 0.001);
 		assertEquals("2", order.getJSONObject("orderreceivingid").getString("orderreceivingId"));
-		assertEquals(0, table("buyproducts").length());
-		assertEquals(18, row("products", "productId", 1).getInt("stockamount"));
-		assertEquals(4, row("products", "productId", 2).getInt("stockamount"));
+		assertEquals(0, server.table("buyproducts").length());
+		assertEquals(18, server.first("products", "productId", 1).getInt("stockamount"));
+		assertEquals(4, server.first("products", "productId", 2).getInt("stockamount"));
 	}
 
 	@Test
@@ -147,9 +122,9 @@ public class OrderTest extends AppTest {
 		payOff.findViewById(R.id.pay_rightnow).performClick();
 		waitFor(() -> "赣南脐橙库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(payOff).getNextStartedActivity());
-		assertEquals(3, table("orders").length());
-		assertEquals(2, table("buyproducts").length());
-		assertEquals(5, row("products", "productId", 2).getInt("stockamount"));
+		assertEquals(3, server.table("orders").length());
+		assertEquals(2, server.table("buyproducts").length());
+		assertEquals(5, server.first("products", "productId", 2).getInt("stockamount"));
 	}
 
 	/** Runs the stand-in pay screen that JARActivity started and hands its answer back. */
@@ -183,7 +158,7 @@ public class OrderTest extends AppTest {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayResault.class)
 				.putExtra("address", "翠湖花园3栋2单元501");
 		PayResault result = start(PayResault.class, intent);
-		assertEquals("翠湖花园3栋2单元501", text(result, R.id.tvAddress));
+		assertEquals("翠湖花园3栋2单元501", Screens.text(result, R.id.tvAddress));
 		result.findViewById(R.id.btnShopping).performClick();
 		assertEquals(BaiSheng.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 		result = start(PayResault.class, intent);
