@@ -54,9 +54,8 @@ public class WonderfulDetail extends BaseActivity {
 		tvTime.setText(published);
 		tvDes.setText(summary);
 		content.setText(des);
-		// With no phone the call button is hidden; any non-null value, even an empty one, keeps it
-		// and dials "tel:" plus that value.
-		if (phone != null) {
+		// With no phone (absent or empty) the call button is hidden.
+		if (phone != null && phone.length() > 0) {
 			tel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
