@@ -13,30 +13,22 @@ import org.json.JSONObject;
  */
 class HomeApi {
 
-	/**
-	 * Registers the endpoint with its answer as text in which "\/" is written "/": org.json escapes
-	 * slashes, which would hide the "@img/" of image URLs from the server's address rewriting.
-	 */
-	private static void on(StandInServer server, String name, StandInServer.Handler handler) {
-		server.on(name, p -> String.valueOf(handler.handle(p)).replace("\\/", "/"));
-	}
-
 	static void register(StandInServer server) {
-		on(server, "communityApi!get", p -> {
+		server.on("communityApi!get", p -> {
 			JSONObject community = server.first("communitys", "communityId", p.get("communityId"));
 			return community != null ? community : StandInServer.result("failure", "小区不存在");
 		});
-		on(server, "advertisingApi!findByCommunityId",
+		server.on("advertisingApi!findByCommunityId",
 				p -> new JSONArray(server.where("advertisings", "communityId", p.get("communityId"))));
-		on(server, "announcementApi!findByCommunityId",
+		server.on("announcementApi!findByCommunityId",
 				p -> StandInServer.page(server.where("announcements", "communityId", p.get("communityId")), p));
-		on(server, "highlightsApi!findByCommunityId",
+		server.on("highlightsApi!findByCommunityId",
 				p -> new JSONArray(server.where("highlights", "communityId", p.get("communityId"))));
 		for (String college : new String[] { "elderlycollege", "freakyclub", "vcschool" }) {
-			on(server, college + "Api!findByCommunityId",
+			server.on(college + "Api!findByCommunityId",
 					p -> new JSONArray(server.where(college + "s", "communityId", p.get("communityId"))));
 		}
-		on(server, "serviceApi!findByCommunityId", p -> {
+		server.on("serviceApi!findByCommunityId", p -> {
 			JSONArray services = new JSONArray();
 			for (JSONObject service : server.where("services", "communityId", p.get("communityId"))) {
 				if (service.getString("status").equals(p.get("status"))) {
@@ -45,7 +37,7 @@ class HomeApi {
 			}
 			return services;
 		});
-		on(server, "servicePersonalApi!add", p -> {
+		server.on("servicePersonalApi!add", p -> {
 			JSONObject service = server.first("services", "serviceId", p.get("serviceId"));
 			if (service == null || !service.getString("communityId").equals(p.get("communityId"))) {
 				return StandInServer.result("failure", "该服务不存在");
@@ -61,7 +53,7 @@ class HomeApi {
 					.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
 			return StandInServer.result("success", "提交成功，我们会尽快安排维修");
 		});
-		on(server, "servicePersonalApi!findByMobileAndCommunity", p -> {
+		server.on("servicePersonalApi!findByMobileAndCommunity", p -> {
 			JSONArray requests = new JSONArray();
 			List<JSONObject> mine = server.where("servicepersonals", "mobile", p.get("mobile"));
 			for (JSONObject request : mine) {
