@@ -17,12 +17,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
  * The start command (README): starts the server stand-in, launches SplashActivity under
- * Robolectric as a new user would, lets it open its next screen, and prints each screen's class
- * and visible texts with a screenshot.
+ * Robolectric as a new user would, lets it open its next screen (Welcome), then signs in with the
+ * sample client, chooses a community and reaches Home; prints each screen's class and visible
+ * texts with a screenshot.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -33,12 +36,40 @@ public class AppStart extends AppTest {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		show(splash, "1-splash");
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Activity welcome = open(splash);
+		show(welcome, "2-welcome");
+
+		// the new user goes on: sign in with the sample client, choose a community, then Home
+		welcome.findViewById(R.id.button).performClick();
+		Activity login = open(welcome);
+		((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+		show(login, "3-login");
+		login.findViewById(R.id.tv_login).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity community = open(login);
+		ListView communities = (ListView) community.findViewById(R.id.LvIde);
+		shadowOf(communities).performItemClick(0);
+		show(community, "4-community");
+		community.findViewById(R.id.bttton_ok).performClick();
+		Activity splashAgain = open(community);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Activity home = open(splashAgain);
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		show(home, "5-home");
+	}
+
+	/** Builds the screen that the activity started last, as Android would. */
+	private static Activity open(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		Activity second = Robolectric.buildActivity(type, next).setup().get();
+		Activity activity = Robolectric.buildActivity(type, next).setup().get();
 		waitFor(() -> true);
-		show(second, "2-" + type.getSimpleName());
+		Thread.sleep(500);
+		waitFor(() -> true);
+		return activity;
 	}
 
 	private static void show(Activity activity, String name) throws Exception {
