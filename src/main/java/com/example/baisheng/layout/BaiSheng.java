@@ -359,7 +359,7 @@ public class BaiSheng extends BaseActivity {
 		Thread mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// One empty message starts the banner loop; each handled message re-posts another
+				// One empty message starts the banner loop; each banner message re-posts another
 				// after 4000 ms.
 				handler.sendEmptyMessage(0);
 			}
@@ -373,7 +373,7 @@ public class BaiSheng extends BaseActivity {
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// 图片轮播
-			if (isStart == true) {
+			if (isStart == true && msg.what == 0) {
 				mViewpage.setCurrentItem(mViewpage.getCurrentItem() + 1);
 				handler.sendEmptyMessageDelayed(0, 4000);
 			}

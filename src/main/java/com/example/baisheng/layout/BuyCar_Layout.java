@@ -77,6 +77,7 @@ public class BuyCar_Layout extends BaseActivity {
 
 		sp = getSharedPreferences("config",0);
 		phone= sp.getString("phone", "");
+		productIdList = new ArrayList<String>();
 		
 		bitmapUtils = new BitmapUtils(this);
 		setContentView(R.layout.buy_car_layout);
@@ -450,6 +451,8 @@ static class MyListAdapter extends BaseAdapter {
 	            amountList.set(position,num+"");
 	            holder.select.setChecked(false);
 	            if (num <= 1) 		{ 
+	            	holder.tv_num.setText("1");
+	            	amountList.set(position, "1");
 	            	holder.minus_num.setClickable(false); 
 	            }  
 	            loadMinus(phone,productIdList.get(position));
@@ -468,6 +471,7 @@ static class MyListAdapter extends BaseAdapter {
 				if (num >= Integer.parseInt(stockamountList.get(position))) 		
 					{ 
 	            	holder.tv_num.setText(stockamountList.get(position));  
+	            	amountList.set(position, stockamountList.get(position));
 	            	holder.plus_num.setClickable(false); 
 	            }  
 				loadPlus(phone,productIdList.get(position));

@@ -1,0 +1,146 @@
+package com.landanix.app;
+
+import static com.landanix.app.ShopBrowseTest.assertOpens;
+import static com.landanix.app.ShopBrowseTest.click;
+import static com.landanix.app.ShopBrowseTest.layout;
+import static com.landanix.app.ShopBrowseTest.open;
+import static com.landanix.app.ShopBrowseTest.rows;
+import static com.landanix.app.ShopBrowseTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import com.example.baisheng.layout.BuyCar_Layout;
+import com.example.baisheng.layout.MyBaisheng;
+import com.example.baisheng.layout.MyOrder;
+import com.example.baisheng.layout.PayOff;
+
+/** The shop's cart (BuyCar_Layout) and MyBaisheng. */
+public class ShopCartTest extends AppTest {
+
+	private BuyCar_Layout cart;
+
+	private AdapterView<?> openCart(int lines) {
+		cart = open(BuyCar_Layout.class, new Intent());
+		return rows(cart, R.id.product_lv, lines);
+	}
+
+	private String totals() {
+		return text(cart.getWindow().getDecorView(), R.id.product_num) + " "
+				+ text(cart.getWindow().getDecorView(), R.id.total_price);
+	}
+
+	private int amount(int productId) throws Exception {
+		return ShopBrowseTest.inCart(server, productId);
+	}
+
+	@Test
+	public void chosenLinesAreCountedAndCheckedOut() {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		View row = lines.getChildAt(0);
+		assertEquals("红富士苹果 9.9 2", text(row, R.id.product_name) + " " + text(row, R.id.tv_price) + " "
+				+ text(row, R.id.tv_num));
+		click(cart, lines, 0);
+		assertEquals("共1件商品 总计：19.80", totals());
+		click(cart, lines, 1);
+		assertEquals("共2件商品 总计：32.30", totals());
+		click(cart, lines, 0);
+		assertEquals("共1件商品 总计：12.50", totals());
+
+		Intent pay = press(R.id.payoff);
+		assertOpens(pay, PayOff.class);
+		assertEquals(Arrays.asList("1"), pay.getStringArrayListExtra("count"));
+		assertEquals(Arrays.asList("2"), pay.getStringArrayListExtra("buyproductId"));
+		assertEquals(Arrays.asList("2"), pay.getStringArrayListExtra("productId"));
+	}
+
+	private Intent press(int id) {
+		cart.findViewById(id).performClick();
+		return shadowOf(cart).getNextStartedActivity();
+	}
+
+	@Test
+	public void selectAllAndItsUndo() {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		click(cart, lines, 1);
+		CheckBox all = (CheckBox) cart.findViewById(R.id.select_all);
+		all.performClick();
+		layout(cart);
+		assertEquals("共2件商品 总计：32.30元", totals());
+		assertTrue(((CheckBox) lines.getChildAt(0).findViewById(R.id.select)).isChecked());
+		all.performClick();
+		layout(cart);
+		assertEquals("共0件商品 总计：0.00元", totals());
+		assertFalse(((CheckBox) lines.getChildAt(1).findViewById(R.id.select)).isChecked());
+	}
+
+	@Test
+	public void plusAndMinusChangeTheAmountOnTheServerWithinStockAndOne() throws Exception {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		View apple = lines.getChildAt(0), orange = lines.getChildAt(1);
+		apple.findViewById(R.id.minus_num).performClick();
+		waitFor(() -> "数量已减一".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, amount(1));
+		apple.findViewById(R.id.minus_num).performClick();
+		waitFor(() -> "数量不能少于1".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", text(apple, R.id.tv_num));
+		assertEquals(1, amount(1));
+
+		// 库存5件
+		for (int n = 2; n <= 5; n++) {
+			orange.findViewById(R.id.plus_num).performClick();
+			int expected = n;
+			waitFor(() -> ShopBrowseTest.inCart(server, 2) == expected);
+		}
+		orange.findViewById(R.id.plus_num).performClick();
+		waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, amount(2));
+		assertEquals("5", text(orange, R.id.tv_num));
+		// 全选按显示的数量计算：9.9 + 5 × 12.5
+		cart.findViewById(R.id.select_all).performClick();
+		assertEquals("共2件商品 总计：72.40元", totals());
+	}
+
+	@Test
+	public void deleteRemovesTheChosenLinesAndReloads() throws Exception {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		click(cart, lines, 0);
+		press(R.id.delete);
+		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		assertTrue(cart.isFinishing());
+		assertEquals(0, amount(1));
+
+		assertOpens(shadowOf(cart).getNextStartedActivity(), BuyCar_Layout.class);
+		lines = openCart(1);
+		assertEquals("赣南脐橙", text(lines.getChildAt(0), R.id.product_name));
+		click(cart, lines, 0);
+		Intent pay = press(R.id.payoff);
+		assertEquals(Arrays.asList("2"), pay.getStringArrayListExtra("productId"));
+	}
+
+	@Test
+	public void myBaishengShowsTheCartCountAndOpensOrdersAndCart() {
+		signIn("1");
+		MyBaisheng mine = open(MyBaisheng.class, new Intent());
+		waitFor(() -> "2".equals(ShopBrowseTest.badge(mine)));
+		mine.findViewById(R.id.rl_dingdan).performClick();
+		assertOpens(shadowOf(mine).getNextStartedActivity(), MyOrder.class);
+		mine.findViewById(R.id.rl_gouwu).performClick();
+		assertOpens(shadowOf(mine).getNextStartedActivity(), BuyCar_Layout.class);
+	}
+}
