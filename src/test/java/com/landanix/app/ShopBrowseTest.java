@@ -14,6 +14,7 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -41,12 +42,12 @@ import standin.StandInServer;
 public class ShopBrowseTest extends AppTest {
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		return activity;
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The intent the parent screen sends: int extras in name/value pairs. */
 	static Intent extras(Class<?> type, Object... pairs) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int i = 0; i < pairs.length; i += 2) {
 			intent.putExtra((String) pairs[i], (Integer) pairs[i + 1]);
 		}
