@@ -15,19 +15,19 @@ import org.json.JSONObject;
 class ShopApi {
 
 	static void register(StandInServer server) {
-		on(server, "categoryApi!find", p -> server.table("categorys"));
-		on(server, "categorysubApi!findByCategoryId",
+		server.on("categoryApi!find", p -> server.table("categorys"));
+		server.on("categorysubApi!findByCategoryId",
 				p -> new JSONArray(server.where("categorysubs", "categoryId", p.get("categoryId"))));
-		on(server, "productApi!findByCategoryIdAndCommunityId",
+		server.on("productApi!findByCategoryIdAndCommunityId",
 				p -> StandInServer.page(products(server, p, false), p));
-		on(server, "productApi!findByCategoryIdAndCategorysubIdAndCommunityId",
+		server.on("productApi!findByCategoryIdAndCategorysubIdAndCommunityId",
 				p -> StandInServer.page(products(server, p, true), p));
-		on(server, "productApi!get", p -> {
+		server.on("productApi!get", p -> {
 			JSONObject product = server.first("products", "productId", p.get("productId"));
 			return product != null ? product : StandInServer.result("failure", "商品不存在");
 		});
 
-		on(server, "buyproductApi!findByClientId", p -> {
+		server.on("buyproductApi!findByClientId", p -> {
 			JSONArray cart = new JSONArray();
 			for (JSONObject line : server.where("buyproducts", "mobile", p.get("mobile"))) {
 				JSONObject product = server.first("products", "productId", line.get("productId"));
@@ -40,7 +40,7 @@ class ShopApi {
 			}
 			return cart;
 		});
-		on(server, "buyproductApi!addBuyproductToOrder", p -> {
+		server.on("buyproductApi!addBuyproductToOrder", p -> {
 			JSONObject product = server.first("products", "productId", p.get("productId"));
 			int amount = StandInServer.number(p.get("amount"), 0);
 			if (product == null || amount < 1) {
@@ -61,7 +61,7 @@ class ShopApi {
 			}
 			return StandInServer.result("success", "已加入购物车");
 		});
-		on(server, "buyproductApi!addBuyproductToOne", p -> {
+		server.on("buyproductApi!addBuyproductToOne", p -> {
 			JSONObject line = line(server, p);
 			if (line == null) {
 				return StandInServer.result("failure", "购物车中没有该商品");
@@ -73,7 +73,7 @@ class ShopApi {
 			line.put("amount", line.getInt("amount") + 1);
 			return StandInServer.result("success", "数量已加一");
 		});
-		on(server, "buyproductApi!addBuyproductToCutOne", p -> {
+		server.on("buyproductApi!addBuyproductToCutOne", p -> {
 			JSONObject line = line(server, p);
 			if (line == null) {
 				return StandInServer.result("failure", "购物车中没有该商品");
@@ -84,7 +84,7 @@ class ShopApi {
 			line.put("amount", line.getInt("amount") - 1);
 			return StandInServer.result("success", "数量已减一");
 		});
-		on(server, "buyproductApi!delete", p -> {
+		server.on("buyproductApi!delete", p -> {
 			JSONArray lines = server.table("buyproducts");
 			for (int i = 0; i < lines.length(); i++) {
 				if (lines.getJSONObject(i).optString("buyproductId").equals(p.get("buyproductId"))) {
@@ -94,14 +94,6 @@ class ShopApi {
 			}
 			return StandInServer.result("failure", "购物车中没有该商品");
 		});
-	}
-
-	/**
-	 * Registers the endpoint with its answer as text: the org.json under Robolectric writes "/" as
-	 * "\/", which would hide the "@img/" image URLs from the server's rewriting.
-	 */
-	private static void on(StandInServer server, String name, StandInServer.Handler handler) {
-		server.on(name, p -> String.valueOf(handler.handle(p)).replace("\\/", "/"));
 	}
 
 	/** The community's products of the category (and of the sub-category when asked). */
