@@ -8,6 +8,7 @@ import org.robolectric.Robolectric;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,5 +62,17 @@ public class CollegeTest extends AppTest {
 		assertEquals("用积木编程认识计算机，免费体验。", text(vc, R.id.content));
 		vc.findViewById(R.id.tel).performClick();
 		assertEquals("tel:021-50005555", shadowOf(vc).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void anEntryWithAnEmptyPhoneHasNoDialButton() throws Exception {
+		signIn("1");
+		server.first("elderlycolleges", "elderlycollegeId", "1").put("phone", "");
+		server.first("freakyclubs", "freakyclubId", "1").put("phone", "");
+		CommunityCollegeActivity college = Robolectric.buildActivity(CommunityCollegeActivity.class).setup().get();
+		Activity senior = entryThenFirstRow(college, 0, SeniorSchool.class, SeniorSchoolDetail.class, "书法班", "太极拳班");
+		assertEquals(View.GONE, senior.findViewById(R.id.tel).getVisibility());
+		Activity club = entryThenFirstRow(college, 1, LaMaClub.class, LaMaClubDetail.class, "宝宝辅食课堂");
+		assertEquals(View.GONE, club.findViewById(R.id.tel).getVisibility());
 	}
 }

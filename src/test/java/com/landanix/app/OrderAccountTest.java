@@ -116,6 +116,8 @@ public class OrderAccountTest extends AppTest {
 		list = addresses();
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.selected_flag).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.selected_flag).getVisibility());
+		// 列表复用行：原默认地址的行不再显示“默认地址”
+		assertEquals("", text(list.getAdapter().getView(0, row(list, 1), list), R.id.set_default));
 
 		editor = start(EditAddress.class, edit);
 		editor.findViewById(R.id.delete_address).performClick();

@@ -144,6 +144,22 @@ public class ShopBrowseTest extends AppTest {
 		assertOpens(click(screen, left, 2), ProductList.class, "categoryId", 3);
 	}
 
+	@Test
+	public void aCategoryOutOfIdOrderShowsItsOwnSubCategories() throws Exception {
+		signIn("1");
+		JSONArray categories = server.table("categorys");
+		Object fruit = categories.get(0);
+		categories.put(0, categories.get(4));
+		categories.put(4, fruit);
+		BaiSheng home = open(BaiSheng.class, new Intent());
+		Intent intent = click(home, rows(home, R.id.list_baisheng, 8), 0);
+		assertOpens(intent, BaiShengClassify.class, "selection", 0, "categoryId", 5);
+		BaiShengClassify screen = open(BaiShengClassify.class, intent);
+		AdapterView<?> grid = rows(screen, R.id.lv_list1, 2);
+		assertEquals("啤酒", text(grid.getChildAt(1), R.id.tv_title));
+		assertOpens(click(screen, grid, 1), ProductList.class, "categoryId", 5, "categorysubId", 6);
+	}
+
 	private static boolean marked(View row) {
 		return ((ColorDrawable) row.getBackground()).getColor() == row.getResources().getColor(R.color.color_gray_dark);
 	}

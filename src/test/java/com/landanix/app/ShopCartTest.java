@@ -41,7 +41,7 @@ public class ShopCartTest extends AppTest {
 				+ text(cart.getWindow().getDecorView(), R.id.total_price);
 	}
 
-	private int amount(int productId) throws Exception {
+	private int amount(int productId) {
 		return ShopBrowseTest.inCart(server, productId);
 	}
 
@@ -85,6 +85,38 @@ public class ShopCartTest extends AppTest {
 		layout(cart);
 		assertEquals("共0件商品 总计：0.00元", totals());
 		assertFalse(((CheckBox) lines.getChildAt(1).findViewById(R.id.select)).isChecked());
+	}
+
+	@Test
+	public void aTickedLineWhoseAmountChangesLeavesTheTotals() {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		View apple = lines.getChildAt(0);
+		click(cart, lines, 0);
+		apple.findViewById(R.id.plus_num).performClick();
+		waitFor(() -> amount(1) == 3);
+		assertFalse(((CheckBox) apple.findViewById(R.id.select)).isChecked());
+		assertEquals("共0件商品 总计：0.00", totals());
+		click(cart, lines, 0);
+		assertEquals("共1件商品 总计：29.70", totals());
+		apple.findViewById(R.id.minus_num).performClick();
+		waitFor(() -> amount(1) == 2);
+		click(cart, lines, 0);
+		assertEquals("共1件商品 总计：19.80", totals());
+	}
+
+	@Test
+	public void untickingOneLineAfterSelectAllDeletesOnlyTheTickedOnes() {
+		signIn("1");
+		AdapterView<?> lines = openCart(2);
+		CheckBox all = (CheckBox) cart.findViewById(R.id.select_all);
+		all.performClick();
+		layout(cart);
+		click(cart, lines, 0);
+		assertFalse(all.isChecked());
+		press(R.id.delete);
+		waitFor(() -> amount(2) == 0);
+		assertEquals(2, amount(1));
 	}
 
 	@Test

@@ -210,13 +210,13 @@ public class Addressmanager extends BaseActivity {
 			address_name.setText(recenameList.get(position));
 			telephone_number.setText(recephoneList.get(position));
 			address_detail.setText(receaddressList.get(position));
-			// Only status "odefault" marks the default address; other rows hide the flag but keep
-			// whatever set_default text a reused row had.
+			// Only status "odefault" marks the default address; other rows hide the flag and the text.
 			if (statusList.get(position).equals("odefault")) {
 				selected_flag.setVisibility(View.VISIBLE);
 				set_default.setText("默认地址");
 			} else {
 				selected_flag.setVisibility(View.GONE);
+				set_default.setText("");
 			}
 	
 			// 修改地址

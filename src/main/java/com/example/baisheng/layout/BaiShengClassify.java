@@ -92,7 +92,7 @@ public class BaiShengClassify extends BaseActivity {
 		loadData();
 		System.out.println("selection_____" + selection);
 		// 子分类列表
-		loadCatData(selection + 1);
+		loadCatData(categoryId);
 
 		initView();
 	}

@@ -176,6 +176,7 @@ private void initView() {
 				DecimalFormat fnum = new DecimalFormat("##0.00");
 				totlePrice1 = fnum.format(totlePrice);
 			} else {
+				select_all.setChecked(false);
 				checkNum--;
 				String price = holder.tv_price.getText().toString();
 				System.out.println(price + "................");
@@ -439,12 +440,17 @@ static class MyListAdapter extends BaseAdapter {
 		holder.tv_price.setText(""+String.valueOf(salespriceList.get(position)));
 		holder.tv_num.setText(amountList.get(position));
 		System.out.println("amountList>>>>"+amountList.size());
+		final View row = convertView;
 		 
 		//减数量
 		 holder.minus_num.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				// A ticked line is unticked as a tap does, so it leaves the count and the total.
+				if (holder.select.isChecked()) {
+					((BuyCar_Layout) context).product_lv.performItemClick(row, position, position);
+				}
 				int num = Integer.parseInt(holder.tv_num.getText().toString());
 				num--;
 	            holder.tv_num.setText(num+"");  
@@ -463,6 +469,10 @@ static class MyListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				// A ticked line is unticked as a tap does, so it leaves the count and the total.
+				if (holder.select.isChecked()) {
+					((BuyCar_Layout) context).product_lv.performItemClick(row, position, position);
+				}
 				int num = Integer.parseInt(holder.tv_num.getText().toString());
 				num++;
 	            holder.tv_num.setText(num+"");  

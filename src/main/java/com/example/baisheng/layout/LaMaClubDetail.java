@@ -53,7 +53,7 @@ public class LaMaClubDetail extends BaseActivity {
 		tvTime.setText(published);
 		tvDes.setText(summary);
 		content.setText(des);
-		if (phone != null) {
+		if (phone != null && phone.length() > 0) {
 			tel.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -51,7 +51,7 @@ public class SeniorSchoolDetail extends BaseActivity {
 		tvTime.setText(published);
 		tvDes.setText(summary);
 		content.setText(des);
-		if (phone != null) {
+		if (phone != null && phone.length() > 0) {
 			tel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
