@@ -209,10 +209,13 @@ public class StandInServer {
 		return max + 1;
 	}
 
-	/** The page of the list that the parameters pageSize and currentPage ask for (page 1 when absent). */
+	/**
+	 * The page of the list that the parameters pageSize and currentPage ask for (page 1 when absent);
+	 * the announcement, housekeeping and order callers name the page curragePage.
+	 */
 	static JSONArray page(List<JSONObject> all, Map<String, String> params) {
 		int size = number(params.get("pageSize"), 10);
-		int page = number(params.get("currentPage"), 1);
+		int page = number(params.containsKey("currentPage") ? params.get("currentPage") : params.get("curragePage"), 1);
 		JSONArray out = new JSONArray();
 		for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
 			out.put(all.get(i));
