@@ -70,6 +70,9 @@ class AccountApi {
 			if (client == null) {
 				return StandInServer.result("failure", "用户不存在");
 			}
+			if (p.get("pwd") != null && !p.get("pwd").isEmpty() && !client.optString("pwd").equals(p.get("oldpwd"))) {
+				return StandInServer.result("failure", "原密码错误");
+			}
 			for (String field : new String[] { "username", "sex", "pwd" }) {
 				String value = p.get(field);
 				if (value != null && !value.isEmpty()) {

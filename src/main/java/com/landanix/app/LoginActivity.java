@@ -107,8 +107,6 @@ public class LoginActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						//保存用户登录的手机
-						sp.edit().putString("phone", mobile).commit();
 						try {
 							JSONObject jsObject = new JSONObject(
 									responseInfo.result);
@@ -120,6 +118,8 @@ public class LoginActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						if ("success".equalsIgnoreCase(result)) {
+							//保存用户登录的手机
+							sp.edit().putString("phone", mobile).commit();
 							Toast.makeText(getApplicationContext(), message,
 									-1).show();
 							HttpUtils httpUtils = new HttpUtils();

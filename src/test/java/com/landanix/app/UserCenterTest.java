@@ -93,7 +93,7 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
-	public void passwordChangeRefusesEmptyAndMismatchThenSignInUsesTheNewOne() {
+	public void passwordChangeRefusesEmptyMismatchAndAWrongOldOneThenSignInUsesTheNewOne() {
 		ModifPwdm change = open(ModifPwdm.class, client());
 		change.findViewById(R.id.btnOk_pw).performClick();
 		assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
@@ -104,7 +104,11 @@ public class UserCenterTest extends AppTest {
 		type(change, R.id.et_verifypwd, "abc124");
 		change.findViewById(R.id.btnOk_pw).performClick();
 		assertEquals("新密码和确认新密码不一致", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.et_oldpwd, "654321");
 		type(change, R.id.et_verifypwd, "abc123");
+		change.findViewById(R.id.btnOk_pw).performClick();
+		toast("原密码错误");
+		type(change, R.id.et_oldpwd, PASSWORD);
 		change.findViewById(R.id.btnOk_pw).performClick();
 		toast("修改成功");
 

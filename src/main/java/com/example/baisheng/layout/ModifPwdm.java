@@ -94,6 +94,7 @@ public class ModifPwdm extends BaseActivity {
 						RequestParams params = new RequestParams();
 						params.addBodyParameter("clientId", Id);
 						params.addBodyParameter("pwd", newpwd);
+						params.addBodyParameter("oldpwd", oldpwd);
 
 						httpUtils.send(HttpRequest.HttpMethod.POST,
 								NetInterface.CLIENTROME, params,
@@ -131,7 +132,7 @@ public class ModifPwdm extends BaseActivity {
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 							}
 						});
 

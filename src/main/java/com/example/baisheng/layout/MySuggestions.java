@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.activity.MyItemSuggestion;
 import com.example.baisheng.base.BaseActivity;
@@ -109,10 +110,10 @@ public class MySuggestions extends BaseActivity {
 								try {
 									JSONArray jsonArray = new JSONArray(responseInfo.result);
 									for (int i = 0; i < jsonArray.length(); i++) {
-										dateList.add(jsonArray.getJSONObject(i).getString("createtime"));
-										contnentlist.add(jsonArray.getJSONObject(i).getString("content"));
+										dateList.add(jsonArray.getJSONObject(i).optString("createtime"));
+										contnentlist.add(jsonArray.getJSONObject(i).optString("content"));
 										desList.add(jsonArray.getJSONObject(i).optString("results", null));
-										imgList.add(jsonArray.getJSONObject(i).getString("imageurl"));
+										imgList.add(jsonArray.getJSONObject(i).optString("imageurl"));
 									}
 									System.out.println("dbqwudbasudbwqub "+contnentlist);
 									message.what=SUGGESTIONS;
@@ -123,7 +124,7 @@ public class MySuggestions extends BaseActivity {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
 							}
 						});
 			};

@@ -2,7 +2,7 @@ package com.example.baisheng.utils;
 
 public class NetInterface {
     //服务器地址（系统属性 baisheng.server 可改指别的服务器）
-    public static final String BASE_URL = System.getProperty("baisheng.server", "http://203.0.113.10:8080/BSW/api/");
+    public static final String BASE_URL = System.getProperty("baisheng.server", "https://203.0.113.10:8080/BSW/api/");
     //验证手机号
     public static final String VERIFICATION = BASE_URL+"clientApi!checkClientUnActivation";
     //验证手机号和短信验证码
