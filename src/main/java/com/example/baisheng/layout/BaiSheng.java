@@ -43,7 +43,7 @@ import org.json.JSONException;
 public class BaiSheng extends BaseActivity {
 	protected static final int PRODUCT = 10;
 	/**
-	 * Index 7 of names is the "全部" entry appended as the eighth grid cell.
+	 * Index 7 of names is the "全部" entry appended as the last grid cell.
 	 */
 	private static String[] names = { "家畜", "水产", "水果", "蔬菜", "禽蛋", "酒水饮料", "调味", "全部" };
 	private static int[] ids = { R.drawable.jiachu, 
@@ -198,10 +198,10 @@ public class BaiSheng extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions 0..6 map to the first seven server categories; statusList is indexed
-				// directly here while ids come from categoryIdList1, relying on both keeping the
-				// server's order.
-				switch (position) {
+				// Positions 0..6 map to the first (up to) seven server categories and the cell after
+				// them is "全部"; statusList is indexed directly here while ids come from
+				// categoryIdList1, relying on both keeping the server's order.
+				switch (position == categoryIdList1.size() ? 7 : position) {
 				case 0: // 家畜
 				case 1: // 水产
 				case 2: // 水果
@@ -341,11 +341,11 @@ public class BaiSheng extends BaseActivity {
 
 			tv_item.setText(categorysubnameList1.get(position));
 
-			// Positions 0..6 show server images; position 7 is the "全部" cell with a local
+			// The category cells show server images; the last is the "全部" cell with a local
 			// drawable.
-			if (position <= 6) {
+			if (position < imageList1.size()) {
 				bitmapUtils.display(iv_item, imageList1.get(position));
-			} else if (position == 7) {
+			} else {
 				iv_item.setImageResource(R.drawable.all);
 			}
 			return view;
@@ -365,9 +365,15 @@ public class BaiSheng extends BaseActivity {
 			}
 		});
 		mThread.start();
-		// Every onResume posts another starter message, so repeated resumes can run several timers
-		// at once.
+		// onPause stops the loop, so one timer runs while the screen is in front.
 		isStart = true;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		isStart = false;
+		handler.removeMessages(0);
 	}
 
 	public Handler handler = new Handler() {
@@ -375,14 +381,15 @@ public class BaiSheng extends BaseActivity {
 			// 图片轮播
 			if (isStart == true && msg.what == 0) {
 				mViewpage.setCurrentItem(mViewpage.getCurrentItem() + 1);
+				// Any other pending banner message is dropped, so only one chain runs.
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 4000);
 			}
 
 			switch (msg.what) {
 			case 10:
-				// Exactly seven categories are copied, so the server must return at least seven,
-				// or get(i) throws.
-				for (int i = 0; i < 7; i++) {
+				// At most seven categories are copied; fewer when the server has fewer.
+				for (int i = 0; i < 7 && i < categoryIdList.size(); i++) {
 					// 放入categoryname
 					categorysubnameList1.add(categorysubnameList.get(i));
 					// 放入图片imgurl

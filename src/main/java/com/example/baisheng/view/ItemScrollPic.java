@@ -168,6 +168,7 @@ public class ItemScrollPic extends RelativeLayout {
                 indicatorLayout.addView(img);
             }
         } else if (indicatorLayout != null) {
+            indicatorLayout.removeAllViews();
             indicatorLayout
                     .setBackgroundResource(R.drawable.transparent_background);
         }
@@ -196,10 +197,8 @@ public class ItemScrollPic extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // shutdownNow also interrupts a pending tick. An executor that has been shut down cannot
-        // schedule again.
-        if (autoSwitch) {
-            threadPool.shutdownNow();
-        }
+        // schedule again, so attach starts a new one.
+        threadPool.shutdownNow();
     }
 
     @Override
@@ -218,7 +217,7 @@ public class ItemScrollPic extends RelativeLayout {
         indicatorLayout = (ViewGroup) findViewById(R.id.indicatorLayout);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
 
-        adapter = new PagerPicAdapter(getContext(), viewList, imageids);
+        adapter = new PagerPicAdapter(getContext(), viewList, imageids, this);
         vp.setAdapter(adapter);
         ViewGroup.LayoutParams lp = vp.getLayoutParams();
         // Height is 60% of screen width. For example, 1080 px wide gives 648 px, applied to both
@@ -278,6 +277,7 @@ public class ItemScrollPic extends RelativeLayout {
         if (autoSwitch) {
             // The first advance comes after 3 s, then one every 5 s. Each tick only posts a
             // message so that the page change happens on the handler's thread.
+            threadPool = Executors.newScheduledThreadPool(1);
             threadPool.scheduleAtFixedRate(new Runnable() {
 
                 @Override

@@ -24,13 +24,13 @@ public class PagerPicAdapter extends PagerAdapter implements View.OnClickListene
     ItemScrollPic scrollView;
 
     public PagerPicAdapter(Context context, List<View> viewList,
-                           List<String> ids) {
+                           List<String> ids, ItemScrollPic scrollView) {
         bitmapUtils = new BitmapUtils(context);
         // These are kept by reference, not copied. When initImageids clears and refills the lists,
         // this adapter sees the new contents.
         this.viewList = viewList;
         this.ids = ids;
-        scrollView = scrollView;
+        this.scrollView = scrollView;
     }
 
     @Override
@@ -80,7 +80,6 @@ public class PagerPicAdapter extends PagerAdapter implements View.OnClickListene
         // of the clicked page.
         int pos = ((Integer) v.getTag()).intValue();
         scrollView.getAdsClickListener().callback(pos);
-        //FIXME: scrollView为null；
         System.out.println("");
     }
 
