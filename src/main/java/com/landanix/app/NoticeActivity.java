@@ -43,6 +43,7 @@ public class NoticeActivity extends BaseActivity {
 	private Handler mHandler;
 	private SharedPreferences sp;
 	private String ID;
+	// 已加载到的页
 	int i = 1;
 	List<String> titleList = new ArrayList<String>();
 	List<String> desList = new ArrayList<String>();
@@ -90,7 +91,7 @@ public class NoticeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				loadData(ID, 1);
+				loadData(ID, i + 1);
 			}
 
 		});
@@ -126,25 +127,27 @@ public class NoticeActivity extends BaseActivity {
 											JSONArray jsonArray = new JSONArray(
 													responseInfo.result);
 
-											titleList.clear();
-											desList.clear();
-											imgList.clear();
-											dataList.clear();
+											if (num == 1) {
+												titleList.clear();
+												desList.clear();
+												imgList.clear();
+												dataList.clear();
+											}
 
 											for (int i = 0; i < jsonArray
 													.length(); i++) {
 												titleList.add(jsonArray
 														.getJSONObject(i)
-														.getString("title"));
+														.optString("title"));
 												desList.add(jsonArray
 														.getJSONObject(i)
-														.getString("content"));
+														.optString("content"));
 												imgList.add(jsonArray
 														.getJSONObject(i)
-														.getString("imgurl"));
+														.optString("imgurl"));
 												dataList.add(jsonArray
 														.getJSONObject(i)
-														.getString("createtime"));
+														.optString("createtime"));
 											}
 											System.out.println(titleList
 													.toString());
@@ -153,9 +156,11 @@ public class NoticeActivity extends BaseActivity {
 											System.out.println(dataList
 													.toString());
 											msg.what = NOTICE;
+											i = num;
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											msg.what = NOTICE;
 										}
 										handler.sendMessage(msg);
 									}
@@ -167,6 +172,8 @@ public class NoticeActivity extends BaseActivity {
 												getApplicationContext(),
 												"网络错误!", Toast.LENGTH_SHORT)
 												.show();
+										LV.onRefreshComplete();
+										LV.onLoadMoreComplete();
 									}
 
 								});

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -67,5 +69,32 @@ public class NoticeTest extends AppTest {
 		assertEquals("正在加载…", more.getText().toString());
 		waitFor(() -> "点击加载更多".equals(more.getText().toString()));
 		assertEquals(3, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void loadMoreAppendsTheNextPageAndPullShowsTheFirstAgain() throws Exception {
+		signIn("2");
+		JSONArray all = server.table("announcements");
+		for (int n = 1; n <= 30; n++) {
+			all.put(new JSONObject().put("communityId", "2").put("title", "通知" + n).put("content", "")
+					.put("imgurl", "@img/notice.png").put("createtime", "2024-06-01 08:00:00"));
+		}
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		CustomListView lv = (CustomListView) notices.findViewById(R.id.LV);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 32); // 30 a page
+		assertEquals("通知29", text(lv.getAdapter().getView(30, null, lv), R.id.tvTitle));
+
+		lv.getAdapter().getView(31, null, lv).performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 33);
+		assertEquals("消防演练", text(lv.getAdapter().getView(1, null, lv), R.id.tvTitle));
+		assertEquals("通知30", text(lv.getAdapter().getView(31, null, lv), R.id.tvTitle));
+
+		lv.setSelection(0); // back to the top, then pull
+		ShopBrowseTest.layout(notices);
+		long now = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		lv.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+		lv.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 1000, 0));
+		waitFor(() -> lv.getAdapter().getCount() == 32);
 	}
 }

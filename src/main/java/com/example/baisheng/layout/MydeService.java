@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.lidroid.xutils.HttpUtils;
@@ -97,7 +98,7 @@ public class MydeService extends BaseActivity {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
 							}
 						});
 			};
