@@ -153,6 +153,21 @@ public class OrderAccountTest extends AppTest {
 		assertTrue(orders.isFinishing());
 	}
 
+	@Test
+	public void ordersWhosePayWayIsGoneStillShowInBothLists() throws Exception {
+		signIn("1");
+		server.table("orderpayways").remove(0);
+		MyOrder orders = start(MyOrder.class);
+		ListView list = loaded(orders, R.id.order_lv);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("订单号：20240510181500002", text(row(list, 1), R.id.order_code));
+		ListAdapter all = list.getAdapter();
+		orders.findViewById(R.id.wait_payoff).performClick();
+		waitFor(() -> list.getAdapter() != all);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("状态：未付款", text(row(list, 0), R.id.order_state));
+	}
+
 	private static MyOrderDefault detail(String orderId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDefault.class).putExtra("orderID", orderId);
 		MyOrderDefault detail = start(MyOrderDefault.class, intent);

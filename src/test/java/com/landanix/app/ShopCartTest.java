@@ -8,11 +8,13 @@ import static com.landanix.app.ShopBrowseTest.rows;
 import static com.landanix.app.ShopBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,48 @@ public class ShopCartTest extends AppTest {
 		click(cart, lines, 0);
 		Intent pay = press(R.id.payoff);
 		assertEquals(Arrays.asList("2"), pay.getStringArrayListExtra("productId"));
+	}
+
+	@Test
+	public void linesTickedOffScreenAreCheckedOutAndDeletedAndTheCartReopensOnce() throws Exception {
+		signIn("1");
+		for (int id = 3; id <= 12; id++) {
+			server.table("buyproducts").put(new JSONObject().put("buyproductId", id).put("mobile", PHONE)
+					.put("productId", 3).put("amount", 1));
+		}
+		AdapterView<?> lines = openCart(12);
+		click(cart, lines, 0);
+		lines.setSelection(11);
+		layout(cart);
+		assertTrue(lines.getFirstVisiblePosition() > 0);
+		lines.performItemClick(lines.getChildAt(11 - lines.getFirstVisiblePosition()), 11, 11);
+		Intent pay = press(R.id.payoff);
+		assertEquals(Arrays.asList("2", "1"), pay.getStringArrayListExtra("count"));
+		assertEquals(Arrays.asList("1", "12"), pay.getStringArrayListExtra("buyproductId"));
+		assertEquals(Arrays.asList("1", "3"), pay.getStringArrayListExtra("productId"));
+
+		press(R.id.delete);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		waitFor(() -> true);
+		assertEquals(0, amount(1));
+		assertEquals(10, server.table("buyproducts").length());
+		assertOpens(shadowOf(cart).getNextStartedActivity(), BuyCar_Layout.class);
+		assertNull(shadowOf(cart).getNextStartedActivity());
+	}
+
+	@Test
+	public void selectAllBeforeTheCartHasLoadedSelectsNothing() {
+		signIn("1");
+		CheckBox all;
+		// the stand-in answers no request while the test holds it
+		synchronized (server) {
+			cart = open(BuyCar_Layout.class, new Intent());
+			all = (CheckBox) cart.findViewById(R.id.select_all);
+			all.performClick();
+		}
+		AdapterView<?> lines = rows(cart, R.id.product_lv, 2);
+		assertFalse(all.isChecked());
+		assertFalse(((CheckBox) lines.getChildAt(0).findViewById(R.id.select)).isChecked());
 	}
 
 	@Test

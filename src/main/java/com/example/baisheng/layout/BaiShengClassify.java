@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -62,6 +63,7 @@ public class BaiShengClassify extends BaseActivity {
 			case PRODUCT:
 				mAdapter = new MyClassifiesAdapter();
 				lv.setAdapter(mAdapter);
+				lv.setSelection(selection);
 
 				break;
 			case CLASSIFIES:
@@ -129,7 +131,7 @@ public class BaiShengClassify extends BaseActivity {
 				}
 				// 设置被点击条目背景
 				for (int i = 0; i < parent.getCount(); i++) {
-					View v = parent.getChildAt(parent.getCount() - 1);
+					View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
 					if (position == i) {
 						if (v != null) {
 
@@ -201,7 +203,7 @@ public class BaiShengClassify extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -263,7 +265,7 @@ public class BaiShengClassify extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -16,7 +16,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,6 +53,7 @@ public class BuyCar_Layout extends BaseActivity {
 	private String totlePrice1;
 	static String phone;
 	private int checkNum;
+	private int deleteNum;
 	List<String> amountList = new ArrayList<String>();
 	List<String> amountList1 = new ArrayList<String>();
 	List<String> buyproductIdList = new ArrayList<String>();
@@ -99,12 +99,9 @@ private void initView() {
 			buyproductIdList1.clear();
 			productIdList1.clear();
 			//遍历listview的条目，如果条目被选中，获取这个条目中的购买数量和buyproductId
-			for (int i = 0; i <product_lv.getChildCount(); i++) {
-				RelativeLayout l = (RelativeLayout) product_lv.getChildAt(i);
-				CheckBox cb = (CheckBox) l.findViewById(R.id.select);
-				TextView tv_num=(TextView) l.findViewById(R.id.tv_num);
-				if(cb.isChecked()){
-					amountList1.add(tv_num.getText().toString());
+			for (int i = 0; i <product_lv.getCount(); i++) {
+				if(MyListAdapter.getIsSelected().get(i)){
+					amountList1.add(amountList.get(i));
 					buyproductIdList1.add(buyproductIdList.get(i));
 					productIdList1.add(productIdList.get(i));
 				}
@@ -125,6 +122,11 @@ private void initView() {
 		
 		@Override
 		public void onClick(View v) {
+			// 购物车还没加载出来，没有可选的商品
+			if (mAdapter == null) {
+				select_all.setChecked(false);
+				return;
+			}
 			if(select_all.isChecked()){
 				for (int i = 0; i < nameList.size(); i++) {
 					MyListAdapter.getIsSelected().put(i, true);
@@ -245,7 +247,7 @@ protected void dataChanged() {
 					
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
+						Toast.makeText(getApplicationContext(), "网络错误",Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -261,8 +263,11 @@ protected void dataChanged() {
 					mAdapter.notifyDataSetChanged();
 					product_lv.setAdapter(mAdapter);
 					break;
-				// 删除完成后重新打开页面
+				// 删除都完成后重新打开页面
 				case 40:
+					if (--deleteNum > 0) {
+						break;
+					}
 					finish();
 					Intent intent=new Intent(BuyCar_Layout.this, BuyCar_Layout.class);
 					startActivity(intent);
@@ -301,10 +306,8 @@ protected void dataChanged() {
 					buyproductIdList1.clear();
 					productIdList1.clear();
 				
-					for (int i = 0; i < product_lv.getChildCount(); i++) {
-						RelativeLayout l = (RelativeLayout) product_lv.getChildAt(i);
-						CheckBox cb = (CheckBox) l.findViewById(R.id.select);
-						if (cb.isChecked()) {
+					for (int i = 0; i < product_lv.getCount(); i++) {
+						if (MyListAdapter.getIsSelected().get(i)) {
 							amountList1.add(amountList.get(i));
 							buyproductIdList1.add(buyproductIdList.get(i));
 							productIdList1.add(productIdList.get(i));
@@ -324,6 +327,7 @@ protected void dataChanged() {
 	 * @param buyproductId
 	 */
 	private void loadDatadelete(final String buyproductId) {
+		deleteNum++;
 		new Thread(){
 			@Override
 			public void run() {
@@ -363,6 +367,7 @@ protected void dataChanged() {
 					public void onFailure(HttpException error, String msg) {
 						Toast.makeText(getApplicationContext(), "网络错误",Toast.LENGTH_SHORT)
 						.show();
+						handler.sendEmptyMessage(40);
 					}
 				});
 			}

@@ -132,17 +132,17 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 						try {
 							array = new JSONArray(responseInfo.result);
 							for (int i = 0; i < array.length(); i++) {
-								bodyList.add(array.getJSONObject(i).getString("body"));
-								payList.add(array.getJSONObject(i).getString("pay"));
-								deliverystatusList.add(array.getJSONObject(i).getString("deliverystatus"));
-								totalpriceList.add(array.getJSONObject(i).getString("totalprice"));
-								orderIdList.add(array.getJSONObject(i).getString("orderId"));
-								ordernumberList.add(array.getJSONObject(i).getString("ordernumber"));
-								createtimeList.add(array.getJSONObject(i).getString("createtime"));
-								nameList.add(array.getJSONObject(i).getJSONObject("orderpaywayid").getString("name"));
-								subjectList.add(array.getJSONObject(i).getString("subject"));
+								bodyList.add(array.getJSONObject(i).optString("body"));
+								payList.add(array.getJSONObject(i).optString("pay"));
+								deliverystatusList.add(array.getJSONObject(i).optString("deliverystatus"));
+								totalpriceList.add(array.getJSONObject(i).optString("totalprice"));
+								orderIdList.add(array.getJSONObject(i).optString("orderId"));
+								ordernumberList.add(array.getJSONObject(i).optString("ordernumber"));
+								createtimeList.add(array.getJSONObject(i).optString("createtime"));
+								nameList.add(array.getJSONObject(i).optJSONObject("orderpaywayid") == null ? "" : array.getJSONObject(i).getJSONObject("orderpaywayid").optString("name"));
+								subjectList.add(array.getJSONObject(i).optString("subject"));
 								
-								array2 = array.getJSONObject(i).getJSONArray("buyproductSet");
+								array2 = array.getJSONObject(i).optJSONArray("buyproductSet");
 								
 							}
 							
@@ -160,6 +160,7 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 							message.what=ALLORDER;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what=ALLORDER;
 						}	
 						handler.sendMessage(message);
 					}
@@ -225,19 +226,20 @@ public class MyOrder extends BaseActivity implements View.OnClickListener {
 						try {
 							array = new JSONArray(responseInfo.result);
 							for (int i = 0; i < array.length(); i++) {
-								bodyList.add(array.getJSONObject(i).getString("body"));
-								payList.add(array.getJSONObject(i).getString("pay"));
-								deliverystatusList.add(array.getJSONObject(i).getString("deliverystatus"));
-								totalpriceList.add(array.getJSONObject(i).getString("totalprice"));
-								orderIdList.add(array.getJSONObject(i).getString("orderId"));
-								ordernumberList.add(array.getJSONObject(i).getString("ordernumber"));
-								createtimeList.add(array.getJSONObject(i).getString("createtime"));
-								nameList.add(array.getJSONObject(i).getJSONObject("orderpaywayid").getString("name"));
-								subjectList.add(array.getJSONObject(i).getString("subject"));
+								bodyList.add(array.getJSONObject(i).optString("body"));
+								payList.add(array.getJSONObject(i).optString("pay"));
+								deliverystatusList.add(array.getJSONObject(i).optString("deliverystatus"));
+								totalpriceList.add(array.getJSONObject(i).optString("totalprice"));
+								orderIdList.add(array.getJSONObject(i).optString("orderId"));
+								ordernumberList.add(array.getJSONObject(i).optString("ordernumber"));
+								createtimeList.add(array.getJSONObject(i).optString("createtime"));
+								nameList.add(array.getJSONObject(i).optJSONObject("orderpaywayid") == null ? "" : array.getJSONObject(i).getJSONObject("orderpaywayid").optString("name"));
+								subjectList.add(array.getJSONObject(i).optString("subject"));
 							}
 							message.what=PAYORDER;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							message.what=PAYORDER;
 						}	
 						handler.sendMessage(message);
 					}
