@@ -75,4 +75,14 @@ public class CollegeTest extends AppTest {
 		Activity club = entryThenFirstRow(college, 1, LaMaClub.class, LaMaClubDetail.class, "宝宝辅食课堂");
 		assertEquals(View.GONE, club.findViewById(R.id.tel).getVisibility());
 	}
+
+	@Test
+	public void aClubLackingItsPhoneIsListedAndHasNoDialButton() throws Exception {
+		signIn("1");
+		server.first("freakyclubs", "freakyclubId", "1").remove("phone");
+		CommunityCollegeActivity college = Robolectric.buildActivity(CommunityCollegeActivity.class).setup().get();
+		Activity club = entryThenFirstRow(college, 1, LaMaClub.class, LaMaClubDetail.class, "宝宝辅食课堂");
+		assertEquals("2024-04-18", text(club, R.id.tvTime));
+		assertEquals(View.GONE, club.findViewById(R.id.tel).getVisibility());
+	}
 }

@@ -72,4 +72,11 @@ public class HousekeeperTest extends AppTest {
 		assertEquals(1, rows(list));
 		assertEquals("月嫂服务", rowText(list, 1, R.id.tv_Title));
 	}
+
+	@Test
+	public void loadMoreAppendsTheNextPageOfTen() throws Exception {
+		signIn("1");
+		pages(server, BoJin_Housekeeper.class, R.id.mListView, "housekeepings",
+				server.first("housekeepings", "communityId", "1"), 10);
+	}
 }

@@ -68,4 +68,11 @@ public class SaleRentalTest extends AppTest {
 		assertEquals("8层，安静朝南，押一付三。", text(page, R.id.tvDes));
 		assertDials(page, "13900000012");
 	}
+
+	@Test
+	public void saleAndRentalLoadMoreAppendTheNextPageAndCompleteOnFailure() throws Exception {
+		signIn("1");
+		pages(server, Sale.class, R.id.LV, "listings", server.first("listings", "status", "sale"), 30);
+		pages(server, Rental.class, R.id.LV, "listings", server.first("listings", "status", "rental"), 30);
+	}
 }

@@ -97,4 +97,11 @@ public class ZXEnjoyTest extends AppTest {
 		assertEquals(View.GONE, page.findViewById(R.id.tv_sign_up).getVisibility());
 		assertDials(page, "021-55000001");
 	}
+
+	@Test
+	public void healthFinancialAndHotelLoadMoreAppendTheNextPageAndCompleteOnFailure() throws Exception {
+		pages(server, ZXEnjoy_Health.class, R.id.lv, "healths", server.table("healths").getJSONObject(0), 30);
+		pages(server, ZXEnjoy_Financial.class, R.id.lv, "insurances", server.table("insurances").getJSONObject(0), 30);
+		pages(server, ZXEnjoy_hotel.class, R.id.lv, "tourists", server.table("tourists").getJSONObject(0), 30);
+	}
 }

@@ -94,10 +94,9 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onLoadMore()
 			{
-				// morePage only grows and is never reset by refresh or tab switch; the request
-				// ignores it anyway because page and size are sent as fixed strings.
-				morePage++;
-				loadData(communityId, morePage, pageSize, false);
+				// morePage is the last page shown; a first page (refresh or tab switch) sets it
+				// back to 1.
+				loadData(communityId, morePage + 1, pageSize, false);
 				System.out.println("aaaaaaaaaaaaa"+morePage);
 				
 			}
@@ -159,8 +158,7 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onLoadMore()
 				{
-					morePage++;
-					loadData(communityId, morePage, pageSize, false);
+					loadData(communityId, morePage + 1, pageSize, false);
 					System.out.println("aaaaaaaaaaaaa"+morePage);
 					
 				}
@@ -181,9 +179,7 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onLoadMore()
 				{
-					// Load-more on this tab repeats the same request rather than fetching a
-					// further page.
-					loadIntData(communityId, curragePage, pageSize);
+					loadIntData(communityId, morePage + 1, pageSize);
 				}
 			});
 			break;
@@ -200,10 +196,8 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				HttpUtils http = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", iD);
-				// Page and size are hard-coded as "3" and "30", so the curragePage and pageSize
-				// arguments have no effect on what the server returns.
-				params.addBodyParameter("curragePage", "3");
-				params.addBodyParameter("pageSize", "30");
+				params.addBodyParameter("curragePage", curragePage + "");
+				params.addBodyParameter("pageSize", pageSize + "");
 				http.send(HttpRequest.HttpMethod.POST,
 						NetInterface.JIAZHENG, params,
 						new RequestCallBack<String>()
@@ -218,34 +212,38 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 								{
 									System.out.println(responseInfo.result);
 									array = new JSONArray(responseInfo.result);
-									// The four lists are cleared and refilled together so each
-									// index describes the same item; this runs on the callback
-									// thread while the adapter may read them.
-									imgList.clear();
-									titlelist.clear();
-									desList.clear();
-									phoneList.clear();
+									// A first page clears the four lists and a later one is
+									// appended, one entry to each list, so each index describes
+									// the same item; this runs on the callback thread while the
+									// adapter may read them.
+									if (curragePage == 1) {
+										imgList.clear();
+										titlelist.clear();
+										desList.clear();
+										phoneList.clear();
+									}
+									morePage = curragePage;
 									for (int i = 0; i < array.length(); i++)
 									{
 										
-										imgList.add(array.getJSONObject(i).getString("imgurl"));
-										titlelist.add(array.getJSONObject(i).getString("name"));
-										desList.add(array.getJSONObject(i).getString("description"));
-										phoneList.add(array.getJSONObject(i).getString("phone"));
+										imgList.add(array.getJSONObject(i).optString("imgurl"));
+										titlelist.add(array.getJSONObject(i).optString("name"));
+										desList.add(array.getJSONObject(i).optString("description"));
+										phoneList.add(array.getJSONObject(i).optString("phone"));
 									}
 									String ll=titlelist.toString();
 									System.out.println(ll);
 									
 									
 									System.out.println(titlelist.toString());
-									// what is set only after a full parse; on JSONException it
-									// stays 0, matching no handler case, so the list is not
-									// redrawn and refresh/load-more indicators stay spinning.
+									// what is set on a JSONException too, so the list is
+									// redrawn and the refresh/load-more indicators complete.
 									message.what = BoJin;
 								} catch (JSONException e)
 								{
 
 									e.printStackTrace();
+									message.what = BoJin;
 								}
 
 								// UI updates must happen on the main thread, so the result is
@@ -257,10 +255,10 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 							public void onFailure(HttpException error,
 									String msg)
 							{
-								// On failure no message is posted, so the refresh and load-more
-								// indicators are not completed.
 								Toast.makeText(getApplicationContext(),
 										"请求数据失败", Toast.LENGTH_LONG).show();
+								container.onRefreshComplete();
+								container.onLoadMoreComplete();
 							}
 						});
 
@@ -278,8 +276,8 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 				HttpUtils http = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("communityId", iD);
-				params.addBodyParameter("curragePage", "3");
-				params.addBodyParameter("pageSize", "30");
+				params.addBodyParameter("curragePage", curragePage + "");
+				params.addBodyParameter("pageSize", pageSize + "");
 				http.send(HttpRequest.HttpMethod.POST,
 						NetInterface.SPEEDWATER, params,
 						new RequestCallBack<String>()
@@ -295,16 +293,19 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 								{
 									array = new JSONArray(responseInfo.result);
 									
-									imgList.clear();
-									titlelist.clear();
-									desList.clear();
-									phoneList.clear();
+									if (curragePage == 1) {
+										imgList.clear();
+										titlelist.clear();
+										desList.clear();
+										phoneList.clear();
+									}
+									morePage = curragePage;
 									for (int i = 0; i < array.length(); i++)
 									{
-										imgList.add(array.getJSONObject(i).getString("imgurl"));
-										titlelist.add(array.getJSONObject(i).getString("name"));
-										desList.add(array.getJSONObject(i).getString("description"));
-										phoneList.add(array.getJSONObject(i).getString("phone"));
+										imgList.add(array.getJSONObject(i).optString("imgurl"));
+										titlelist.add(array.getJSONObject(i).optString("name"));
+										desList.add(array.getJSONObject(i).optString("description"));
+										phoneList.add(array.getJSONObject(i).optString("phone"));
 									}
 									// Same parsing as loadData but tagged JISU, so the handler
 									// skips the newsList bookkeeping.
@@ -313,6 +314,7 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 								{
 
 									e.printStackTrace();
+									message.what = JISU;
 								}
 
 								handler.sendMessage(message);
@@ -324,6 +326,8 @@ public class BoJin_Housekeeper extends BaseActivity implements View.OnClickListe
 							{
 								Toast.makeText(getApplicationContext(),
 										"请求数据失败", Toast.LENGTH_LONG).show();
+								container.onRefreshComplete();
+								container.onLoadMoreComplete();
 							}
 						});
 

@@ -61,8 +61,8 @@ public class BoJin_itemHousekwatir extends BaseActivity
 		tv_date.setText(published);
 		tv_des.setText(des);
 		bitmapUtils.display(iv_src, imgurl);
-		// The label is shown even when phone is null, giving the text "null" after the prefix.
-		tv_digest.setText("联系电话:" + phone);
+		// The label is shown even without a phone, with nothing after the prefix.
+		tv_digest.setText("联系电话:" + (phone == null ? "" : phone));
 		// The dial action is attached only for a non-empty number; otherwise the tel view is
 		// hidden.
 		if (phone != null && phone.length()>0 ){

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -133,12 +134,12 @@ public class LaMaClub extends BaseActivity {
 								jsonObject = array.getJSONObject(i);
 								System.out.println(jsonObject);
 
-								imageList.add(jsonObject.getString("imgurl"));
-								titleList.add(jsonObject.getString("title"));
-								phoneList.add(jsonObject.getString("phone"));
-								publishedList.add(jsonObject.getString("published"));
-								summaryList.add(jsonObject.getString("summary"));
-								descriptionList.add(jsonObject.getString("description"));
+								imageList.add(jsonObject.optString("imgurl"));
+								titleList.add(jsonObject.optString("title"));
+								phoneList.add(jsonObject.optString("phone"));
+								publishedList.add(jsonObject.optString("published"));
+								summaryList.add(jsonObject.optString("summary"));
+								descriptionList.add(jsonObject.optString("description"));
 
 								message.what = LAMACLUB;
 							} catch (JSONException e) {
@@ -151,7 +152,7 @@ public class LaMaClub extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
 					}
 				});
 

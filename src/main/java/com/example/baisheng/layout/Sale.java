@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.example.baisheng.view.CustomListView;
@@ -40,6 +41,7 @@ public class Sale extends BaseActivity {
 	List<String> publishedList = new ArrayList<String>();
 	List<String> specialoffersList = new ArrayList<String>();
 	protected static final int SALE = 10;
+	private int currentPage = 1;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -69,17 +71,17 @@ public class Sale extends BaseActivity {
 		bitmapUtils = new BitmapUtils(this);
 		findViewById();
 		setClistener();
-		loadData();
+		loadData(1);
 	}
 
-	private void loadData() {
+	private void loadData(final int page) {
 		new Thread() {
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("status", "sale");
 				params.addBodyParameter("pageSize", "30");
-				params.addBodyParameter("currentPage", "1");
+				params.addBodyParameter("currentPage", page + "");
 				String url = NetInterface.FINDBYSTATUS;
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 						new RequestCallBack<String>() {
@@ -90,33 +92,37 @@ public class Sale extends BaseActivity {
 								Message msg = Message.obtain();
 								try {
 									JSONArray jarr = new JSONArray(responseInfo.result);
-									imgList.clear();
-									titleList.clear();
-									summaryList.clear();
-									desList.clear();
-									phoneList.clear();
-									publishedList.clear();
-									specialoffersList.clear();
+									if (page == 1) {
+										imgList.clear();
+										titleList.clear();
+										summaryList.clear();
+										desList.clear();
+										phoneList.clear();
+										publishedList.clear();
+										specialoffersList.clear();
+									}
+									currentPage = page;
 									for (int i = 0; i < jarr.length(); i++) {
 										imgList.add(jarr.getJSONObject(i)
-												.getString("urlname"));
+												.optString("urlname"));
 										titleList.add(jarr.getJSONObject(i)
-												.getString("title"));
+												.optString("title"));
 										summaryList.add(jarr.getJSONObject(i)
-												.getString("summary"));
+												.optString("summary"));
 										desList.add(jarr.getJSONObject(i)
-												.getString("description"));
+												.optString("description"));
 										phoneList.add(jarr.getJSONObject(i)
-												.getString("mobile"));
+												.optString("mobile"));
 										publishedList.add(jarr.getJSONObject(i)
-												.getString("published"));
+												.optString("published"));
 										specialoffersList.add(jarr
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"specialoffers"));
 									}
 									msg.what = SALE;
 								} catch (Exception e) {
 									e.printStackTrace();
+									msg.what = SALE;
 								}
 								handler.sendMessage(msg);
 							}
@@ -124,6 +130,10 @@ public class Sale extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								Toast.makeText(getApplicationContext(), "网络错误!",
+										Toast.LENGTH_SHORT).show();
+								lv.onRefreshComplete();
+								lv.onLoadMoreComplete();
 							}
 						});
 			};
@@ -136,13 +146,13 @@ public class Sale extends BaseActivity {
 		lv.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				loadData();
+				loadData(1);
 			}
 		});
 		lv.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				loadData();
+				loadData(currentPage + 1);
 			}
 		});
 	}

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -120,12 +121,12 @@ public class SeniorSchool extends BaseActivity {
 							try {
 								jsonObject = array.getJSONObject(i);
 								System.out.println(jsonObject);
-								imageList.add(jsonObject.getString("imgurl"));
-								titleList.add(jsonObject.getString("title"));
-								phoneList.add(jsonObject.getString("phone"));
-								publishedList.add(jsonObject.getString("published"));
-								summaryList.add(jsonObject.getString("summary"));
-								descriptionList.add(jsonObject.getString("description"));
+								imageList.add(jsonObject.optString("imgurl"));
+								titleList.add(jsonObject.optString("title"));
+								phoneList.add(jsonObject.optString("phone"));
+								publishedList.add(jsonObject.optString("published"));
+								summaryList.add(jsonObject.optString("summary"));
+								descriptionList.add(jsonObject.optString("description"));
 								msg.what = SENIORSCHOOL;
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -136,6 +137,7 @@ public class SeniorSchool extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
 					}
 				});
 			};

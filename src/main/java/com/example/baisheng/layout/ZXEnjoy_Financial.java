@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.example.baisheng.view.CustomListView;
@@ -34,6 +35,7 @@ public class ZXEnjoy_Financial extends BaseActivity {
 	private CustomListView lv;
 	MyFinancialAdapter mAdapter;
 	protected static final int HOTEL = 10;
+	private int currentPage = 1;
 	List<String> imgList = new ArrayList<String>();
 	List<String> titleList = new ArrayList<String>();
 	List<String> summaryList = new ArrayList<String>();
@@ -50,7 +52,7 @@ public class ZXEnjoy_Financial extends BaseActivity {
 		setContentView(R.layout.zxenjoy_financial);
 		findViewById();
 		setListener();
-		loadData();
+		loadData(1);
 	}
 
 	private void findViewById() {
@@ -58,15 +60,14 @@ public class ZXEnjoy_Financial extends BaseActivity {
 		lv.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				loadData();
+				loadData(1);
 			}
 		});
-		// Load-more calls the same loadData as refresh, so it fetches page 1 of 30 again and
-		// replaces the list.
+		// Load-more asks the page after the last one shown, and appends it to the list.
 		lv.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				loadData();
+				loadData(currentPage + 1);
 			}
 		});
 	}
@@ -93,15 +94,13 @@ public class ZXEnjoy_Financial extends BaseActivity {
 		});
 	}
 
-	private void loadData() {
+	private void loadData(final int page) {
 		new Thread() {
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
-				// Every call sends pageSize 30 and currentPage 1, so at most 30 entries are ever
-				// shown.
 				params.addBodyParameter("pageSize", 30 + "");
-				params.addBodyParameter("currentPage", 1 + "");
+				params.addBodyParameter("currentPage", page + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
 						NetInterface.MONEYINSURANCE,
 						params, new RequestCallBack<String>() {
@@ -109,46 +108,50 @@ public class ZXEnjoy_Financial extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println(responseInfo.result);
-								// If parsing throws, what stays 0, so the handler ignores the
-								// message and the old adapter data stays.
+								// If parsing throws, the handler is told all the same, so the
+								// list redraws and both indicators complete.
 								Message message = Message.obtain();
 								try {
 									JSONArray jsonArray = new JSONArray(
 											responseInfo.result);
-									// All six lists are cleared before refilling, so a refresh
-									// replaces the entries instead of appending to them.
-									titleList.clear();
-									desList.clear();
-									imgList.clear();
-									summaryList.clear();
-									phoneList.clear();
-									publishedList.clear();
-									// Each pass adds one entry to every list, so index i is the
-									// same item in all six lists. An empty array leaves them all
-									// empty.
+									// Page 1 clears all six lists before refilling, so a refresh
+									// replaces the entries and a later page is appended to them.
+									if (page == 1) {
+										titleList.clear();
+										desList.clear();
+										imgList.clear();
+										summaryList.clear();
+										phoneList.clear();
+										publishedList.clear();
+									}
+									currentPage = page;
+									// Each pass adds one entry to every list (an absent field
+									// gives an empty text), so index i is the same item in all
+									// six lists.
 									for (int i = 0; i < jsonArray.length(); i++) {
 										imgList.add(jsonArray
 												.getJSONObject(i)
-												.getString("imgurl"));
+												.optString("imgurl"));
 										titleList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"title"));
 										summaryList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"summary"));
 										desList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"description"));
 										phoneList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"phone"));
-										publishedList.add(jsonArray.getJSONObject(i).getString(
+										publishedList.add(jsonArray.getJSONObject(i).optString(
 												"published"));
 									}
 
 									message.what = HOTEL;
 								} catch (Exception e) {
 									e.printStackTrace();
+									message.what = HOTEL;
 								}
 								// The adapter is only touched on the handler's thread, so this
 								// message is how the UI learns new data is ready.
@@ -158,6 +161,10 @@ public class ZXEnjoy_Financial extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 												  String msg) {
+								Toast.makeText(getApplicationContext(), "网络错误!",
+										Toast.LENGTH_SHORT).show();
+								lv.onRefreshComplete();
+								lv.onLoadMoreComplete();
 							}
 						});
 			}

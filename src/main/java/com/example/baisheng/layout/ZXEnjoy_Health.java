@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.example.baisheng.view.CustomListView;
@@ -34,6 +35,7 @@ public class ZXEnjoy_Health extends BaseActivity {
 	BitmapUtils bitmapUtils;
 	MyHealthAdapter mAdapter;
 	protected static final int HRALTH = 10;
+	private int currentPage = 1;
 	List<String> imgList = new ArrayList<String>();
 	List<String> titleList = new ArrayList<String>();
 	List<String> summaryList = new ArrayList<String>();
@@ -49,19 +51,17 @@ public class ZXEnjoy_Health extends BaseActivity {
 		findView();
 		setListener();
 		// The first load runs once here; refresh and load-more call loadData again.
-		loadData();
+		loadData(1);
 	}
 
-	private void loadData() {
+	private void loadData(final int page) {
 		new Thread() {
 
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("pageSize", 30 + "");
-				// Every request asks for currentPage 1 with pageSize 30, so load-more fetches the
-				// same page again.
-				params.addBodyParameter("currentPage", 1 + "");
+				params.addBodyParameter("currentPage", page + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
 						NetInterface.HEALTHCARE,
 						params, new RequestCallBack<String>() {
@@ -69,45 +69,49 @@ public class ZXEnjoy_Health extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println(responseInfo.result);
-								// If the JSON fails to parse, what stays 0 and no case in the
-								// handler matches, so the list does not change.
+								// If the JSON fails to parse, the handler is told all the same,
+								// so the list redraws and both indicators complete.
 								Message message = Message.obtain();
 								try {
 									JSONArray jsonArray = new JSONArray(
 											responseInfo.result);
-									// The lists are cleared first, so a reload replaces the
-									// entries instead of adding to them.
-									titleList.clear();
-									desList.clear();
-									imgList.clear();
-									summaryList.clear();
-									phoneList.clear();
-									publishedList.clear();
+									// Page 1 clears the lists first, so a reload replaces the
+									// entries; a later page is added to them.
+									if (page == 1) {
+										titleList.clear();
+										desList.clear();
+										imgList.clear();
+										summaryList.clear();
+										phoneList.clear();
+										publishedList.clear();
+									}
+									currentPage = page;
 									// Each pass appends once to all six lists, so they stay the
 									// same length and line up by index.
 									for (int i = 0; i < jsonArray.length(); i++) {
 										imgList.add(jsonArray
 												.getJSONObject(i)
-												.getString("imgurl"));
+												.optString("imgurl"));
 										titleList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"title"));
 										summaryList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"summary"));
 										desList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"description"));
 										phoneList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"phone"));
-										publishedList.add(jsonArray.getJSONObject(i).getString(
+										publishedList.add(jsonArray.getJSONObject(i).optString(
 												"published"));
 									}
 
 									message.what = HRALTH;
 								} catch (Exception e) {
 									e.printStackTrace();
+									message.what = HRALTH;
 								}
 								// The message goes to the handler so the adapter updates on the
 								// thread that owns the handler.
@@ -117,6 +121,10 @@ public class ZXEnjoy_Health extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 												  String msg) {
+								Toast.makeText(getApplicationContext(), "网络错误!",
+										Toast.LENGTH_SHORT).show();
+								lv.onRefreshComplete();
+								lv.onLoadMoreComplete();
 							}
 						});
 			}
@@ -150,14 +158,14 @@ public class ZXEnjoy_Health extends BaseActivity {
 		lv.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				loadData();
+				loadData(1);
 			}
 		});
-		// Load-more and pull-to-refresh both call loadData with the same parameters.
+		// Pull-to-refresh asks page 1 again; load-more asks the page after the last one shown.
 		lv.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				loadData();
+				loadData(currentPage + 1);
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.example.baisheng.view.CustomListView;
@@ -35,6 +36,7 @@ public class ZXEnjoy_hotel extends BaseActivity {
 	private CustomListView lv;
 	MyHotelAdapter mAdapter;
 	protected static final int HOTEL = 10;
+	private int currentPage = 1;
 	List<String> imgList = new ArrayList<String>();
 	List<String> titleList = new ArrayList<String>();
 	List<String> summaryList = new ArrayList<String>();
@@ -50,18 +52,16 @@ public class ZXEnjoy_hotel extends BaseActivity {
 		bitmapUtils = new BitmapUtils(this);
 		findView();
 		setListener();
-		loadData();
+		loadData(1);
 	}
 
-	private void loadData() {
+	private void loadData(final int page) {
 		new Thread() {
 			public void run() {
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
-				// Every request uses pageSize 30 and currentPage 1, so a load-more returns the
-				// same first page.
 				params.addBodyParameter("pageSize", 30 + "");
-				params.addBodyParameter("currentPage", 1 + "");
+				params.addBodyParameter("currentPage", page + "");
 				httpUtils.send(HttpRequest.HttpMethod.POST,
 						NetInterface.TOURISTHOTEL,
 						params, new RequestCallBack<String>() {
@@ -69,45 +69,49 @@ public class ZXEnjoy_hotel extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								System.out.println(responseInfo.result);
-								// If parsing fails, what stays 0, so the handler's HOTEL case
-								// skips it and the list is not changed.
+								// If parsing fails, the handler's HOTEL case is told all the
+								// same, so the list redraws and both indicators complete.
 								Message message = Message.obtain();
 								try {
 									JSONArray jsonArray = new JSONArray(
 											responseInfo.result);
-									// All lists are cleared before the loop, so each load shows
-									// only the latest response.
-									titleList.clear();
-									desList.clear();
-									imgList.clear();
-									summaryList.clear();
-									phoneList.clear();
-									publishedList.clear();
+									// Page 1 clears all lists before the loop, so a reload shows
+									// only the latest response; a later page is appended.
+									if (page == 1) {
+										titleList.clear();
+										desList.clear();
+										imgList.clear();
+										summaryList.clear();
+										phoneList.clear();
+										publishedList.clear();
+									}
+									currentPage = page;
 									// Appending to all six lists in one pass keeps index i
 									// pointing to the same item in each.
 									for (int i = 0; i < jsonArray.length(); i++) {
 										imgList.add(jsonArray
 												.getJSONObject(i)
-												.getString("imgurl"));
+												.optString("imgurl"));
 										titleList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 														"title"));
 										summaryList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"summary"));
 										desList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"description"));
 										phoneList.add(jsonArray
-												.getJSONObject(i).getString(
+												.getJSONObject(i).optString(
 												"phone"));
-										publishedList.add(jsonArray.getJSONObject(i).getString(
+										publishedList.add(jsonArray.getJSONObject(i).optString(
 												"published"));
 									}
 									System.out.println(desList.toString());
 									message.what = HOTEL;
 								} catch (Exception e) {
 									e.printStackTrace();
+									message.what = HOTEL;
 								}
 								// The UI update goes through the handler instead of running in the
 								// network callback.
@@ -117,6 +121,10 @@ public class ZXEnjoy_hotel extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 												  String msg) {
+								Toast.makeText(getApplicationContext(), "网络错误!",
+										Toast.LENGTH_SHORT).show();
+								lv.onRefreshComplete();
+								lv.onLoadMoreComplete();
 							}
 						});
 			}
@@ -151,13 +159,13 @@ public class ZXEnjoy_hotel extends BaseActivity {
 		lv.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				loadData();
+				loadData(1);
 			}
 		});
 		lv.setOnLoadListener(new CustomListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				loadData();
+				loadData(currentPage + 1);
 			}
 		});
 	}

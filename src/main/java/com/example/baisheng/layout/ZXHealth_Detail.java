@@ -45,7 +45,7 @@ public class ZXHealth_Detail extends BaseActivity {
 		title.setText(title2);
 		tv_date.setText(published);
 		tv_des.setText(des);
-		tv_digest.setText("联系电话:" + phone);
+		tv_digest.setText("联系电话:" + (phone == null ? "" : phone));
 		// The dial button is wired only for a non-empty phone; otherwise it is hidden.
 		if (phone != null && phone.length() > 0) {
 			tel.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class ZXLiCai_Detail extends BaseActivity{
 		title.setText(title2);
 		tv_date.setText(published);
 		tv_des.setText(des);
-		tv_digest.setText("联系电话:"+phone);
+		tv_digest.setText("联系电话:"+(phone == null ? "" : phone));
 		if(phone != null && phone.length() > 0){
 			tel.setOnClickListener(new View.OnClickListener() {
 				@Override
