@@ -112,10 +112,12 @@ public class LoginActivity extends BaseActivity {
 									responseInfo.result);
 							System.out.println(responseInfo.result);
 							result = jsObject.getString("result");
-							message = jsObject.getString("message");
+							message = jsObject.optString("message");
 							System.out.println(result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "登陆失败",
+									-1).show();
 						}
 						if ("success".equalsIgnoreCase(result)) {
 							//保存用户登录的手机
@@ -157,6 +159,8 @@ public class LoginActivity extends BaseActivity {
 												sp.edit().putString("shequs",shequjson.toString()).commit();
 											} catch (JSONException e) {
 												e.printStackTrace();
+												Toast.makeText(getApplicationContext(), "网络错误", -1).show();
+												return;
 											}
 											Intent intenthomeid = new Intent(
 													LoginActivity.this,

@@ -1,6 +1,7 @@
 package com.landanix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -138,7 +140,9 @@ public class OrderTest extends AppTest {
 		assertEquals("TN42", plugin.getStringExtra("tn"));
 		PayActivity payScreen = start(PayActivity.class, plugin);
 		shadowOf(jar).receiveResult(plugin, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-		assertTrue(jar.isFinishing());
+		assertFalse(jar.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(jar::isFinishing);
 		return jar;
 	}
 

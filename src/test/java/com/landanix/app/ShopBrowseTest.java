@@ -198,8 +198,8 @@ public class ShopBrowseTest extends AppTest {
 		ProductDetail detail = detail(3);
 		View root = detail.getWindow().getDecorView();
 		assertEquals("有机菠菜", text(root, R.id.tv_name));
-		assertEquals("￥6.5/斤", text(root, R.id.c_price));
-		assertEquals("￥8.0/斤", text(root, R.id.real_price));
+		assertEquals("￥6.5/斤", text(root, R.id.real_price));
+		assertEquals("￥8.0/斤", text(root, R.id.c_price));
 		assertEquals("山东 500g 冷藏 7天 有机菠菜，新鲜直供。", text(root, R.id.tv_origin) + " " + text(root, R.id.tv_capacity)
 				+ " " + text(root, R.id.tv_mode) + " " + text(root, R.id.tv_shelf_life) + " " + text(root, R.id.tv_description));
 		assertEquals("1/2", text(root, R.id.tv_progress));

@@ -28,7 +28,7 @@ public class UserCommunityId extends BaseActivity {
 
 	private ListView LvIde;
 	private Button bttton_ok;
-	private int poicIdo = 0;
+	private int poicIdo = -1;
     private SharedPreferences sp;
     private String name;
     private String communityId;

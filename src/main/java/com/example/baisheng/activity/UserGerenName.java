@@ -75,9 +75,10 @@ public class UserGerenName extends BaseActivity {
 									System.out.println(responseInfo.result);
 									result = jsonObject.getString("result");
 									System.out.println(result);
-									message = jsonObject.getString("message");
+									message = jsonObject.optString("message");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "网络错误!", Toast.LENGTH_SHORT).show();
 								}
 								
 								if ("success".equalsIgnoreCase(result)) {

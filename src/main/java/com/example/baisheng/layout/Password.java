@@ -74,9 +74,10 @@ public class Password extends BaseActivity {
 							jsonObject = new JSONObject(responseInfo.result);
 							System.out.println(responseInfo.result);
 							result = jsonObject.getString("result");
-							message = jsonObject.getString("message");
+							message = jsonObject.optString("message");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(Password.this, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 						if ("success".equalsIgnoreCase(result)) {
 							Toast.makeText(Password.this, message,-1).show();
@@ -86,6 +87,7 @@ public class Password extends BaseActivity {
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(Password.this, "网络错误", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -292,6 +292,7 @@ public class ProductDetail extends BaseActivity {
 											msg.what = PRODUCT;	
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 										}
 										handler.sendMessage(msg);
 
@@ -300,7 +301,7 @@ public class ProductDetail extends BaseActivity {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
-
+										Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 									}
 								});
 			}
@@ -314,7 +315,7 @@ public class ProductDetail extends BaseActivity {
 	protected void setPage() {
 		tv_name.setText(name);
 		StringBuilder sb = new StringBuilder();
-		sb.append("￥"+price);
+		sb.append("￥"+salesprice);
 		if (unit != null) {
 			sb.append("/").append(unit);
 		}
@@ -322,7 +323,7 @@ public class ProductDetail extends BaseActivity {
 		
 	
 		StringBuilder sb1 = new StringBuilder();
-		sb1.append("￥"+salesprice);
+		sb1.append("￥"+price);
 		if (unit != null) {
 			sb1.append("/").append(unit);
 		}

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.baisheng.base.BaseActivity;
 import com.lidroid.xutils.BitmapUtils;
@@ -120,14 +121,14 @@ public class ProductList extends BaseActivity {
 											for (int i = 0; i < array.length(); i++) {
 												imgurlList.add(array
 														.getJSONObject(i)
-														.getString("imgurl"));
+														.optString("imgurl"));
 												nameList.add(array
 														.getJSONObject(i)
-														.getString("name"));
+														.optString("name"));
 												proDescriptionList
 														.add(array
 																.getJSONObject(i)
-																.getString(
+																.optString(
 																		"proDescription"));
 												priceList.add(Float
 														.valueOf((float) array
@@ -146,6 +147,7 @@ public class ProductList extends BaseActivity {
 											message.what = GETPRODUCTNOCLASSIFY;
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 										}
 
 										handler.sendMessage(message);
@@ -154,6 +156,7 @@ public class ProductList extends BaseActivity {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
+										Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 									}
 								});
 			}
@@ -191,14 +194,14 @@ public class ProductList extends BaseActivity {
 											for (int i = 0; i < array.length(); i++) {
 												imgurlList.add(array
 														.getJSONObject(i)
-														.getString("imgurl"));
+														.optString("imgurl"));
 												nameList.add(array
 														.getJSONObject(i)
-														.getString("name"));
+														.optString("name"));
 												proDescriptionList
 														.add(array
 																.getJSONObject(i)
-																.getString(
+																.optString(
 																		"proDescription"));
 												priceList.add((float) array
 														.getJSONObject(i)
@@ -221,6 +224,7 @@ public class ProductList extends BaseActivity {
 
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 										}
 
 										handler.sendMessage(message);
@@ -229,6 +233,7 @@ public class ProductList extends BaseActivity {
 									@Override
 									public void onFailure(HttpException error,
 											String msg) {
+										Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
 									}
 								});
 			}

@@ -108,9 +108,10 @@ public class SelectPicPopupWindow extends PopupWindow {
 						jsonObject = new JSONObject(responseInfo.result);
 						System.out.println(responseInfo.result);
 						 result = jsonObject.getString("result");
-						 message = jsonObject.getString("message");
+						 message = jsonObject.optString("message");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 					}
 					if ("success".equalsIgnoreCase(result)) {
 						Toast.makeText(mContext, message, -1).show();
@@ -122,6 +123,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 				
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -152,6 +154,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 						sp.edit().putString("shequs", array.toString()).commit();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					MyDialog dialog = new MyDialog(mContext, "选择社区", new MyDialog.OnCustomDialogListener() {
 						

@@ -127,15 +127,12 @@ public abstract class UnionPayAppActivity extends Activity implements Runnable,H
 			msg = "支付成功！";
 			System.out.println(".......................");
 			Toast.makeText(UnionPayAppActivity.this.getApplicationContext(), "支付成功！", Toast.LENGTH_LONG).show();
-			finish();
 		} else if (str.equalsIgnoreCase("fail")) {
 			msg = "支付失败！";
 			Toast.makeText(UnionPayAppActivity.this.getApplicationContext(), "支付失败！", Toast.LENGTH_LONG).show();
-			finish();
 		} else if (str.equalsIgnoreCase("cancel")) {
 			msg = "用户取消了支付";
 			Toast.makeText(UnionPayAppActivity.this.getApplicationContext(), "您取消了支付", Toast.LENGTH_LONG).show();
-			finish();
 		}
 		
 		
@@ -147,6 +144,7 @@ public abstract class UnionPayAppActivity extends Activity implements Runnable,H
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				finish();
 			}
 		});
 		builder.create().show();

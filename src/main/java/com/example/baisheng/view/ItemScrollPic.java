@@ -124,13 +124,15 @@ public class ItemScrollPic extends RelativeLayout {
         if (ids == null) {
             return;
         }
-        // Titles are replaced only when a non-empty list arrives and the title view exists.
-        // Otherwise the previous titles stay.
-        if (list != null && list.size() > 0 && tvTitle != null) {
-            tvTitle.setVisibility(View.VISIBLE);
+        // Titles are replaced only when a non-empty list arrives; otherwise the previous titles
+        // stay. Before attach there is no title view yet, and attach shows the first title.
+        if (list != null && list.size() > 0) {
+            if (tvTitle != null) {
+                tvTitle.setVisibility(View.VISIBLE);
 
-            String title = list.get(0);
-            tvTitle.setText(title);
+                String title = list.get(0);
+                tvTitle.setText(title);
+            }
 
             titles.clear();
             titles.addAll(list);
@@ -216,6 +218,9 @@ public class ItemScrollPic extends RelativeLayout {
 
         indicatorLayout = (ViewGroup) findViewById(R.id.indicatorLayout);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
+        if (!titles.isEmpty()) {
+            tvTitle.setText(titles.get(0));
+        }
 
         adapter = new PagerPicAdapter(getContext(), viewList, imageids, this);
         vp.setAdapter(adapter);
