@@ -75,7 +75,7 @@ public class BuyCar_Layout extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		sp = getSharedPreferences("config",0);
+		sp = getSharedPreferences("config",Context.MODE_PRIVATE);
 		phone= sp.getString("phone", "");
 		productIdList = new ArrayList<String>();
 		

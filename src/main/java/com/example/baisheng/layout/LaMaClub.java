@@ -1,6 +1,7 @@
 package com.example.baisheng.layout;
 
 import com.example.baisheng.utils.NetInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class LaMaClub extends BaseActivity {
 
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 10:
+			case LAMACLUB:
 				mAdapter = new MyListAdapter();
 				listView1.setAdapter(mAdapter);
 				break;
@@ -68,7 +69,7 @@ public class LaMaClub extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lamaclub);
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 		String id = sp.getString("ID", "");
 		inflater = LayoutInflater.from(getApplicationContext());
 		bitmapUtils = new BitmapUtils(getApplicationContext());
