@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +87,6 @@ public class BaiSheng extends BaseActivity {
 		// 初始化列表list
 		list_baisheng = (ShoppingGridView) findViewById(R.id.list_baisheng);
 
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		initCategoryLV();
 		setPager();
 
@@ -163,9 +160,8 @@ public class BaiSheng extends BaseActivity {
 									}
 									System.out.println("categoryIdList==="
 											+ categoryIdList.toString());
-									// 10 matches PRODUCT and is set only after the whole array
-									// parsed.
-									msg.what = 10;
+									// PRODUCT is set only after the whole array parsed.
+									msg.what = PRODUCT;
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -305,7 +301,7 @@ public class BaiSheng extends BaseActivity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -387,7 +383,7 @@ public class BaiSheng extends BaseActivity {
 			}
 
 			switch (msg.what) {
-			case 10:
+			case PRODUCT:
 				// At most seven categories are copied; fewer when the server has fewer.
 				for (int i = 0; i < 7 && i < categoryIdList.size(); i++) {
 					// 放入categoryname
