@@ -197,7 +197,7 @@ public class ProductDetail extends BaseActivity {
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		real_price = (TextView) findViewById(R.id.real_price);
 		c_price = (TextView) findViewById(R.id.c_price);
-		btn_product_detail = (View) findViewById(R.id.btn_product_detail);
+		btn_product_detail = findViewById(R.id.btn_product_detail);
 		ll_product_detail = (LinearLayout) findViewById(R.id.ll_product_detail);
 		img_moren = (ImageView) findViewById(R.id.img_moren);
 		tv_product = (TextView) findViewById(R.id.tv_product);
@@ -209,7 +209,7 @@ public class ProductDetail extends BaseActivity {
 
 		btn_buycar = (TextView) findViewById(R.id.btn_buycar);
 
-		btnBuycar = (View) findViewById(R.id.btnBuycar);
+		btnBuycar = findViewById(R.id.btnBuycar);
 
 		badge = new BadgeView(this, btnBuycar);
 		badge.setText("0");
