@@ -1,6 +1,7 @@
 package com.example.baisheng.layout;
 
 import com.example.baisheng.utils.NetInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -64,7 +65,7 @@ public class Sale_Detail extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 		iD = sp.getString("ID", "");
 		Bundle bundle = getIntent().getExtras();
 		setContentView(R.layout.sale_datail);
@@ -92,10 +93,10 @@ public class Sale_Detail extends BaseActivity {
 							// 请求成功
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String url = responseInfo.result;
+								String result = responseInfo.result;
 								Message message = Message.obtain();
 								try {
-									JSONArray jarr = new JSONArray(url);
+									JSONArray jarr = new JSONArray(result);
 									for (int i = 0; i < jarr.length(); i++) {
 										imgList.add(jarr.getJSONObject(i)
 												.getString("imgurl"));
