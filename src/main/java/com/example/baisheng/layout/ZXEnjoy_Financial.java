@@ -34,7 +34,7 @@ public class ZXEnjoy_Financial extends BaseActivity {
 	BitmapUtils bitmapUtils;
 	private CustomListView lv;
 	MyFinancialAdapter mAdapter;
-	protected static final int HOTEL = 10;
+	protected static final int FINANCIAL = 10;
 	private int currentPage = 1;
 	List<String> imgList = new ArrayList<String>();
 	List<String> titleList = new ArrayList<String>();
@@ -148,10 +148,10 @@ public class ZXEnjoy_Financial extends BaseActivity {
 												"published"));
 									}
 
-									message.what = HOTEL;
+									message.what = FINANCIAL;
 								} catch (Exception e) {
 									e.printStackTrace();
-									message.what = HOTEL;
+									message.what = FINANCIAL;
 								}
 								// The adapter is only touched on the handler's thread, so this
 								// message is how the UI learns new data is ready.
@@ -175,7 +175,7 @@ public class ZXEnjoy_Financial extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-				case HOTEL:
+				case FINANCIAL:
 					// The adapter is created on the first load only; later loads just notify it,
 					// because it reads the shared lists directly.
 					if (mAdapter == null) {

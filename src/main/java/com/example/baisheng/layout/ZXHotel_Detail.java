@@ -12,7 +12,7 @@ import com.landanix.app.R;
 public class ZXHotel_Detail extends BaseActivity{
 	private static final String TextView = null;
 	private TextView title,tv_date,tv_des,tv_sign_up,tel,tv_content;
-	private String title2,published,des,summaryList,phone;
+	private String title2,published,des,summary,phone;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class ZXHotel_Detail extends BaseActivity{
 		des =bundle.getString("des");
 		System.out.println(des);
 		phone =bundle.getString("phone");
-		summaryList =bundle.getString("summary");
+		summary =bundle.getString("summary");
 		findViewById();
 		setPage();
 	}
@@ -39,7 +39,7 @@ public class ZXHotel_Detail extends BaseActivity{
 		title.setText(title2);
 		tv_date.setText(published);
 		tv_content.setText(des);
-		tv_des.setText(summaryList);
+		tv_des.setText(summary);
 		tv_sign_up.setVisibility(View.GONE);
 		if(phone != null && phone.length() > 0){
 			tel.setOnClickListener(new View.OnClickListener() {
