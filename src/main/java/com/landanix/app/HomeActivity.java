@@ -89,12 +89,7 @@ public class HomeActivity extends FragmentActivity{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				/*
-				ACTION_DOWN:0
-				ACTION_UP:1
-				ACTION_MOVE:2
-				*/
-				if(2 == event.getAction()){
+				if(MotionEvent.ACTION_MOVE == event.getAction()){
 					return true;
 				}
 				return false;

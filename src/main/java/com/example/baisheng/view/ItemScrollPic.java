@@ -56,7 +56,7 @@ public class ItemScrollPic extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 400:
+                case SCROLL_PIC:
                     int count = adapter.getCount();
                     if (count > 0) {
                         // Wraps back to the first page. For example, with count 3 and current item
