@@ -197,9 +197,9 @@ public class HomeActivity extends FragmentActivity{
 		list_home.setAdapter(gridAdapter);
 		list_home.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
 				case 0:// 通知公告
 					Intent intent1 = new Intent(HomeActivity.this,NoticeActivity.class);
 					startActivity(intent1);

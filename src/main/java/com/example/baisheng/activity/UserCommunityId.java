@@ -66,12 +66,12 @@ public class UserCommunityId extends BaseActivity {
 		LvIde.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				poicIdo = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				poicIdo = position;
 				homeIdAdapter.notifyDataSetChanged();
 				
-				String city = arg0.getItemAtPosition(arg2).toString();
+				String city = parent.getItemAtPosition(position).toString();
 				String ID = map.get(city);
 				
 				Toast.makeText(getApplicationContext(), "选择的社区是："+city, Toast.LENGTH_LONG).show();

@@ -235,13 +235,13 @@ public class ItemScrollPic extends RelativeLayout {
         vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // 当手指放到某副图上停止滚动时，高亮显示当前图片对应的指示点
-                highlightCurrentDot(arg0);
+                highlightCurrentDot(position);
                 // The bounds check keeps pages without a matching title from throwing, and the old
                 // title stays.
-                if (arg0 >= 0 && arg0 < titles.size()) {
-                    String title = titles.get(arg0);
+                if (position >= 0 && position < titles.size()) {
+                    String title = titles.get(position);
                     tvTitle.setText(title);
                 }
 
@@ -298,12 +298,12 @@ public class ItemScrollPic extends RelativeLayout {
      * Resets every dot, so only the dot at the selected position stays highlighted. Positions past
      * the dot count highlight none.
      */
-    private void highlightCurrentDot(int arg0) {
+    private void highlightCurrentDot(int position) {
         // 高亮显示当前图片对应的指示点
         int count = indicatorLayout.getChildCount();
         for (int i = 0; i < count; i++) {
             ImageView img = (ImageView) indicatorLayout.getChildAt(i);
-            if (i != arg0) {
+            if (i != position) {
                 img.setImageResource(R.drawable.point_normal_bg);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         25, 5);

@@ -39,10 +39,10 @@ public class PagerPicAdapter extends PagerAdapter implements View.OnClickListene
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity test works because instantiateItem returns the page view itself as the key
         // object.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
