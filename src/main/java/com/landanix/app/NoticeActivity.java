@@ -44,7 +44,7 @@ public class NoticeActivity extends BaseActivity {
 	private SharedPreferences sp;
 	private String ID;
 	// 已加载到的页
-	int i = 1;
+	int page = 1;
 	List<String> titleList = new ArrayList<String>();
 	List<String> desList = new ArrayList<String>();
 	List<String> dataList = new ArrayList<String>();
@@ -91,7 +91,7 @@ public class NoticeActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				loadData(ID, i + 1);
+				loadData(ID, page + 1);
 			}
 
 		});
@@ -156,7 +156,7 @@ public class NoticeActivity extends BaseActivity {
 											System.out.println(dataList
 													.toString());
 											msg.what = NOTICE;
-											i = num;
+											page = num;
 
 										} catch (JSONException e) {
 											e.printStackTrace();
