@@ -89,12 +89,7 @@ public class HomeActivity extends FragmentActivity{
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				/*
-				ACTION_DOWN:0
-				ACTION_UP:1
-				ACTION_MOVE:2
-				*/
-				if(2 == event.getAction()){
+				if(MotionEvent.ACTION_MOVE == event.getAction()){
 					return true;
 				}
 				return false;
@@ -202,9 +197,9 @@ public class HomeActivity extends FragmentActivity{
 		list_home.setAdapter(gridAdapter);
 		list_home.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				switch (position) {
 				case 0:// 通知公告
 					Intent intent1 = new Intent(HomeActivity.this,NoticeActivity.class);
 					startActivity(intent1);
