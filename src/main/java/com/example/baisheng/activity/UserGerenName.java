@@ -63,7 +63,7 @@ public class UserGerenName extends BaseActivity {
 						params.addBodyParameter("clientId", Id);
 						params.addBodyParameter("username", edname);
 						
-						httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.CLIENTROME, params, new RequestCallBack<String> (){
+						httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.UPDATECLIENT, params, new RequestCallBack<String> (){
 							private String result;
 							private String message;
 

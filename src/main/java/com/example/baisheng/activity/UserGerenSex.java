@@ -60,7 +60,7 @@ public class UserGerenSex extends BaseActivity {
 						params.addBodyParameter("clientId", Id);
 						params.addBodyParameter("sex", edsex);
 						
-						httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.CLIENTROME, params, new RequestCallBack<String> (){
+						httpUtils.send(HttpRequest.HttpMethod.POST, NetInterface.UPDATECLIENT, params, new RequestCallBack<String> (){
 							private String result;
 							private String message;
 

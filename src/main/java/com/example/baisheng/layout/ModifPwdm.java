@@ -97,7 +97,7 @@ public class ModifPwdm extends BaseActivity {
 						params.addBodyParameter("oldpwd", oldpwd);
 
 						httpUtils.send(HttpRequest.HttpMethod.POST,
-								NetInterface.CLIENTROME, params,
+								NetInterface.UPDATECLIENT, params,
 								new RequestCallBack<String>() {
 							private String result;
 							private String message;

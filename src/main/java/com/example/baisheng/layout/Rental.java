@@ -31,7 +31,7 @@ import org.json.JSONArray;
 
 public class Rental extends BaseActivity {
 	private CustomListView lv;
-	MySaleAdapter mAdapter;
+	MyRentalAdapter mAdapter;
 	private BitmapUtils bitmapUtils;
 	List<String> imgList = new ArrayList<String>();
 	List<String> titleList = new ArrayList<String>();
@@ -48,7 +48,7 @@ public class Rental extends BaseActivity {
 			case RENTAL:
 
 				if (mAdapter == null) {
-					mAdapter = new MySaleAdapter();
+					mAdapter = new MyRentalAdapter();
 					lv.setAdapter(mAdapter);
 				} else {
 					mAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class Rental extends BaseActivity {
 		});
 	}
 
-	class MySaleAdapter extends BaseAdapter {
+	class MyRentalAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

@@ -19,7 +19,7 @@ public class NetInterface {
     //按手机号获取用户
     public static final String GETBYMOBILEPHONE = BASE_URL+"clientApi!getByMobile";
     //更新用户信息
-    public static final String CLIENTROME = BASE_URL+"clientApi!update";
+    public static final String UPDATECLIENT = BASE_URL+"clientApi!update";
     //增加服务
     public static final String ADDSERVICE = BASE_URL+"servicePersonalApi!add";
     //得到服务
