@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +79,6 @@ public class HomeActivity extends FragmentActivity{
 		bitmapUtils = new BitmapUtils(this);
 		list_home = (GridView) findViewById(R.id.list_home);
 		iv_data = (ImageView) findViewById(R.id.iv_data);
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		scrollPic = (ItemScrollPic) findViewById(R.id.scrollpic);
 
 		initCategoryLV();

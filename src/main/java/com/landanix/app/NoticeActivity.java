@@ -109,8 +109,7 @@ public class NoticeActivity extends BaseActivity {
 				params.addBodyParameter("communityId", ID);
 
 				params.addBodyParameter("pageSize", "30");
-				params.addBodyParameter("curragePage", new StringBuilder(String
-						.valueOf(num)).toString());
+				params.addBodyParameter("curragePage", String.valueOf(num));
 				httpUtils
 						.send(HttpRequest.HttpMethod.POST,
 								NetInterface.GETANNOUNCEMENT,

@@ -66,7 +66,7 @@ public class MyBaisheng extends BaseActivity {
 
 								btnBuycar.setPadding(0, (int) getResources().getDimension(R.dimen.padding_level3), (int) getResources().getDimension(R.dimen.padding_level3), 0);
 								badge.show();
-								badge.setText(new StringBuilder().append(count).toString());
+								badge.setText(String.valueOf(count));
 
 							}
 
@@ -98,7 +98,7 @@ public class MyBaisheng extends BaseActivity {
 			btnBuycar.setPadding(0, (int) getResources().getDimension(R.dimen.padding_level3), (int) getResources().getDimension(R.dimen.padding_level3), 0);
 
 			badge.show();
-			badge.setText(new StringBuilder().append(count).toString());
+			badge.setText(String.valueOf(count));
 
 		}
 

@@ -379,8 +379,7 @@ public class ProductDetail extends BaseActivity {
 					int position, long arg3) {
 				// 设置商品图片进度
 				int count = imgList.size();
-				tv_progress.setText(new StringBuilder().append(position + 1)
-						.append("/").append(count).toString());
+				tv_progress.setText((position + 1) + "/" + count);
 			}
 
 			@Override
